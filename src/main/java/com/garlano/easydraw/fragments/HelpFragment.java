@@ -1,0 +1,296 @@
+package com.garlano.easydraw.fragments;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garlano.easydraw.R;
+import com.garlano.easydraw.util.Logger;
+
+/**
+ * 显示帮助界面的Fragment
+ */
+public class HelpFragment extends androidx.g.a.d {
+
+    private static final String TAG = "a";
+
+    private OnClickListener startClickListener;
+    private Context context;
+
+    /**
+     * Pages 0 to 3 are handled. Any other value returns the bare layout and leaves the start
+     * button as inflated.
+     */
+    private int page = -1;
+
+    public HelpFragment(int page, OnClickListener startClickListener) {
+        Logger.info(TAG, "" + page);
+        this.page = page;
+        this.startClickListener = startClickListener;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_helps, null);
+        TextView helpText = (TextView) view.findViewById(R.id.view_popup_msg_text);
+        FrameLayout helpLayout = (FrameLayout) view.findViewById(R.id.fragment_helps_intro_layout);
+
+        Button helpButton = (Button) view.findViewById(R.id.fragment_helps_start_button);
+        helpButton.setOnClickListener(startClickListener);
+
+        ImageView imageDoll = (ImageView) view.findViewById(R.id.view_popup_msg_doll);
+        // The background must be an AnimationDrawable or this cast throws. Starting it is deferred
+        // with post so it runs after the view is attached.
+        final AnimationDrawable dollAnim = (AnimationDrawable) imageDoll.getBackground();
+        imageDoll.post(new Runnable() {
+            @Override
+            public void run() {
+                dollAnim.start();
+            }
+        });
+
+        if (page == 0) {
+            showPageOne(helpText, helpLayout);
+        } else if (page == 1) {
+            showPageTwo(helpText, helpLayout);
+        } else if (page == 2) {
+            showPageThree(helpText, helpLayout);
+        } else if (page == 3) {
+            showPageFour(helpText, helpLayout);
+            // Returns early so the GONE below does not override this. Only page 3 shows the start
+            // button.
+            helpButton.setVisibility(View.VISIBLE);
+            return view;
+        } else {
+            return view;
+        }
+        helpButton.setVisibility(View.GONE);
+        return view;
+
+    }
+
+    /**
+     * 显示第一页信息
+     */
+    private void showPageOne(TextView helpText, FrameLayout helpLayout) {
+        helpText.setText(a(R.string.help_text_1));
+        ImageView frameColor = new ImageView(context);
+        frameColor.setBackgroundResource(R.anim.help_1);
+        final AnimationDrawable aminationFrame = (AnimationDrawable) frameColor.getBackground();
+        frameColor.post(new Runnable() {
+            @Override
+            public void run() {
+                aminationFrame.start();
+            }
+        });
+
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        lp.gravity = Gravity.CENTER;
+        helpLayout.addView(frameColor, lp);
+    }
+
+    /**
+     * 显示第二页信息
+     */
+    private void showPageTwo(TextView helpText, FrameLayout helpLayout) {
+        helpText.setText(a(R.string.help_text_2));
+        final FrameLayout layout = helpLayout;
+        ImageView imageBg = new ImageView(context);
+        imageBg.setBackgroundResource(R.drawable.help_19);
+
+        // The drawer is built in code, with a plain shadow view as the first child and the
+        // inflated left panel as the second.
+        final androidx.f.a.a drawerLayout = new androidx.f.a.a(context);
+        View shadowView = new View(context);
+
+        drawerLayout.addView(shadowView);
+        View v = View.inflate(context, R.layout.layout_drawer_left, null);
+        androidx.f.a.a.d lp1 = new androidx.f.a.a.d(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp1.a_4 = Gravity.LEFT;
+        drawerLayout.addView(v, lp1);
+        drawerLayout.setDrawerLockMode(1);
+        drawerLayout.setFocusableInTouchMode(false);
+
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        lp.gravity = Gravity.CENTER;
+
+        layout.addView(imageBg, lp);
+        lp.setMargins(20, 20, 20, 20);
+
+        layout.addView(drawerLayout, lp);
+        // Both translations are zero, so these animations act only as 2000 ms and 500 ms timers.
+        // openAnim calls e(LEFT) at its start and f(LEFT) at its end.
+        final Animation openAnim = new TranslateAnimation(0, 0, 0, 0);
+        openAnim.setDuration(2000);
+        final Animation closeAnim = new TranslateAnimation(0, 0, 0, 0);
+        closeAnim.setDuration(500);
+        openAnim.setAnimationListener(new AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation arg0) {
+                drawerLayout.e(Gravity.LEFT);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation arg0) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation arg0) {
+                drawerLayout.f(Gravity.LEFT);
+            }
+
+        });
+
+        closeAnim.setAnimationListener(new AnimationListener() {
+
+            @Override
+            public void onAnimationStart(Animation arg0) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation arg0) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation arg0) {
+                drawerLayout.startAnimation(openAnim);
+
+            }
+        });
+        // Only b(View) acts here: it starts closeAnim, whose end restarts openAnim, so the cycle
+        // repeats.
+        drawerLayout.a(new androidx.f.a.a.c() {
+
+            @Override
+            public void b(View arg0) {
+                drawerLayout.startAnimation(closeAnim);
+            }
+
+            @Override
+            public void a(View arg0, float arg1) {
+            }
+
+            @Override
+            public void a(View arg0) {
+            }
+
+            @Override
+            public void a(int arg0) {
+
+            }
+        });
+        drawerLayout.startAnimation(openAnim);
+    }
+
+    /**
+     * 显示第三页信息
+     */
+    private void showPageThree(TextView helpText, FrameLayout helpLayout) {
+
+        helpText.setText(a(R.string.help_text_3));
+        final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER;
+        final ImageView frameColor = new ImageView(context);
+        frameColor.setBackgroundResource(R.drawable.help_3);
+
+        ((FrameLayout) helpLayout).addView(frameColor, lp);
+
+        // Grows from 1x to 3x over 3 s, pivoting at the view's top-left pixel. zoomInAnim then
+        // holds at 3x for 0.5 s, and each animation's end starts the other, so the loop never
+        // stops by itself.
+        final ScaleAnimation zoomOutAnim = new ScaleAnimation(1, 3, 1, 3, 0, 0);
+        zoomOutAnim.setDuration(3000);
+        final ScaleAnimation zoomInAnim = new ScaleAnimation(3, 3, 3, 3, 0, 0);
+        zoomInAnim.setDuration(500);
+
+        zoomOutAnim.setAnimationListener(new AnimationListener() {
+
+            @Override
+            public void onAnimationStart(Animation arg0) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation arg0) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation arg0) {
+                frameColor.startAnimation(zoomInAnim);
+            }
+        });
+
+        zoomInAnim.setAnimationListener(new AnimationListener() {
+
+            @Override
+            public void onAnimationStart(Animation arg0) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation arg0) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation arg0) {
+                frameColor.startAnimation(zoomOutAnim);
+            }
+        });
+
+        frameColor.startAnimation(zoomOutAnim);
+    }
+
+    /**
+     * 显示第四页信息
+     */
+    private void showPageFour(TextView helpText, FrameLayout helpLayout) {
+        helpText.setText(a(R.string.help_text_4));
+
+        ImageView imageBg = new ImageView(context);
+        imageBg.setBackgroundResource(R.drawable.help_19);
+
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        lp.gravity = Gravity.CENTER;
+        ((FrameLayout) helpLayout).addView(imageBg, lp);
+
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        context = m();
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void x() {
+        super.x();
+    }
+
+}

@@ -1,0 +1,166 @@
+package com.garlano.easydraw.fragments;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore.Images.Media;
+import android.provider.MediaStore.MediaColumns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.a.a.b.a.h;
+import com.garlano.easydraw.EasyDrawApplication;
+import com.garlano.easydraw.R;
+import com.garlano.easydraw.adapter.PhotoAdapter;
+import com.garlano.easydraw.adapter.PhotoAdapter.OnPhotoClickListener;
+import com.garlano.easydraw.util.ImageStorage;
+import com.garlano.easydraw.util.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * 显示图片列表的Fragment
+ */
+public class PictureFragment extends androidx.g.a.d implements androidx.i.a.a.a_2<Cursor> {
+    private static final String TAG = "d";
+
+    // 当前模式
+    private int mode = -1;
+
+    private OnPhotoClickListener listener;
+    private Context context;
+    private GridView gridView;
+    private PhotoAdapter adapter;
+    private com.a.a.b.d_2 imageLoader;
+    private ArrayList<String> paths;
+    private View loadingView;
+
+    public PictureFragment(int mode, OnPhotoClickListener listener) {
+        Logger.info(TAG, "" + mode);
+        this.listener = listener;
+        this.mode = mode;
+        imageLoader = EasyDrawApplication.getImageLoader();
+        paths = new ArrayList<String>();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_pictures, null);
+        loadingView = view.findViewById(R.id.fragment_pictures_loading);
+        gridView = (GridView) view.findViewById(R.id.fragment_pictures_list);
+        adapter = new PhotoAdapter(context, paths, imageLoader, listener);
+        gridView.setAdapter(adapter);
+        h pauseOnScrollListener = new h(imageLoader, true, true);
+        gridView.setOnScrollListener(pauseOnScrollListener);
+        return view;
+    }
+
+    private void showLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+        gridView.setVisibility(View.GONE);
+        // Clears both the adapter and the paths, so it must run before new paths are assigned,
+        // never after.
+        adapter.clearItems();
+        paths.clear();
+    }
+
+    private void showGrid() {
+        loadingView.setVisibility(View.GONE);
+        gridView.setVisibility(View.VISIBLE);
+        adapter.clearItems();
+        adapter.addItems(paths);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        context = m();
+    }
+
+    @Override
+    public androidx.i.b.c<Cursor> a(int arg0, Bundle arg1) {
+        showLoading();
+        String[] projection = {Media.DATA, Media._ID};
+        // Only the file path and id are queried, with the newest rows first by descending id.
+        androidx.i.b.b cursor = new androidx.i.b.b(context, Media.EXTERNAL_CONTENT_URI, projection, null, null, Media._ID + " DESC");
+        return cursor;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // paths is created in the constructor, so it is reloaded only while empty.
+        if (paths == null || paths.size() == 0) {
+            if (mode == 2) {
+                t().a(0, null, this);
+            } else {
+                new LoadPathsTask().execute();
+            }
+        }
+    }
+
+    private class LoadPathsTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showLoading();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                if (mode == 0) {
+                    // The field is replaced on the background thread and read by showGrid in
+                    // onPostExecute. If listing throws, paths stays the list cleared by
+                    // showLoading and the grid shows empty.
+                    paths = ImageStorage.listAssets(context, "emotions");
+                } else if (mode == 1) {
+                    paths = ImageStorage.listAssets(context, "characters");
+                } else {
+                    return null;
+                }
+            } catch (Exception e) {
+                Logger.info(TAG, "" + e.toString());
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            showGrid();
+        }
+    }
+
+    @Override
+    public void a(androidx.i.b.c<Cursor> arg0, Cursor data) {
+        ArrayList<String> paths = new ArrayList<String>();
+        for (int i = 0; data != null && i < data.getCount(); i++) {
+            data.moveToPosition(i);
+            paths.add("file://" + data.getString(data.getColumnIndexOrThrow(MediaColumns.DATA)));
+        }
+        this.paths = paths;
+        showGrid();
+    }
+
+    @Override
+    public void a(androidx.i.b.c<Cursor> arg0) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        imageLoader.b();
+    }
+
+}

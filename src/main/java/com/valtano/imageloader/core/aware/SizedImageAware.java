@@ -1,0 +1,67 @@
+package com.valtano.imageloader.core.aware;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.valtano.imageloader.core.support.ImageScaleType;
+import com.valtano.imageloader.core.support.ImageSize;
+
+/**
+ * An image target with a fixed size and no view: display calls report success without showing
+ * anything, and it is never treated as collected.
+ */
+public class SizedImageAware implements ImageAware {
+
+    protected final ImageSize size;
+    protected final ImageScaleType scaleType;
+
+    public SizedImageAware(ImageSize size, ImageScaleType scaleType) {
+        this.size = size;
+        this.scaleType = scaleType;
+    }
+
+    @Override
+    public int getWidth() {
+        return size.getWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return size.getHeight();
+    }
+
+    @Override
+    public ImageScaleType getScaleType() {
+        return scaleType;
+    }
+
+    @Override
+    public View getWrappedView() {
+        return null;
+    }
+
+    @Override
+    public boolean isCollected() {
+        return false;
+    }
+
+    /**
+     * Identity-based hash, not derived from size, so two instances with the same size normally get
+     * distinct ids.
+     */
+    @Override
+    public int getId() {
+        return super.hashCode();
+    }
+
+    @Override
+    public boolean setImageDrawable(Drawable drawable) {
+        return true;
+    }
+
+    @Override
+    public boolean setImageBitmap(Bitmap bitmap) {
+        return true;
+    }
+}
