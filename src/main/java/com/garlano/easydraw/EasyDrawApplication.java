@@ -3,12 +3,12 @@ package com.garlano.easydraw;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.valtano.imageloader.cache.memory.impl.BitmapMemoryCache;
-import com.valtano.imageloader.core.DisplayImageOptions;
-import com.valtano.imageloader.core.ImageLoader;
-import com.valtano.imageloader.core.ImageLoaderConfiguration;
-import com.valtano.imageloader.core.display.SimpleBitmapDisplayer;
-import com.valtano.imageloader.core.support.DecodeType;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.garlano.easydraw.util.ImageStorage;
 import com.garlano.easydraw.util.Logger;
 import com.google.android.gms.ads.MobileAds;
@@ -38,7 +38,7 @@ public class EasyDrawApplication extends Application {
 				.delayBeforeLoading(10)
 				.cacheOnDisk(true)
 				.considerExifParams(true)
-				.decodeMode(DecodeType.IN_SAMPLE_INT)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new SimpleBitmapDisplayer()).build();
 	}
@@ -53,7 +53,7 @@ public class EasyDrawApplication extends Application {
 	public ImageLoaderConfiguration createLoaderConfig(DisplayImageOptions options) {
 		// Memory cache limit is 50 * 1024 * 1024 = 52,428,800 bytes.
 		return new ImageLoaderConfiguration.Builder(getApplicationContext())
-				.memoryCache(new BitmapMemoryCache()).memoryCacheSize(50 * 1024 * 1024)
+				.memoryCache(new LruMemoryCache(50 * 1024 * 1024))
 				.defaultDisplayImageOptions(options).build();
 	}
 	

@@ -124,7 +124,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
         framePager = (ViewPagerWithIndicator) findViewById(R.id.activity_frame_pager);
         framePager.setLayoutParams(params);
 
-        framePagerAdapter = new SinglePagePagerAdapter(e(), this);
+        framePagerAdapter = new SinglePagePagerAdapter(getSupportFragmentManager(), this);
 
         framePager.setAdatper(framePagerAdapter);
         framePager.setShowIndicator(false);

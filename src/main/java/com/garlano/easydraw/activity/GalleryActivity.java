@@ -32,7 +32,7 @@ import com.garlano.easydraw.util.Logger;
  * and a tap shows them until the idle timer ends. With no images, an empty-state view is shown
  * instead.
  */
-public class GalleryActivity extends SwipeBackActivity implements ViewPager.f {
+public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPageChangeListener {
     private static final String TAG = GalleryActivity.class.getSimpleName();
     private ViewPager viewPager;
     private StringPagerAdapter pagerAdapter;
@@ -109,7 +109,7 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.f {
         viewPager = (ViewPager) findViewById(R.id.activity_gallery_pager);
         viewPager.setOnPageChangeListener(this);
 
-        pagerAdapter = new StringPagerAdapter(e(), imagePaths, touchListener);
+        pagerAdapter = new StringPagerAdapter(getSupportFragmentManager(), imagePaths, touchListener);
         viewPager.setAdapter(pagerAdapter);
 
         indicatorLayout = (LinearLayout) findViewById(R.id.activity_gallery_indicator_layout);
@@ -121,10 +121,10 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.f {
         // visibility.
         setupEmptyView();
 
-        viewPager.a(currentIndex, false);
+        viewPager.setCurrentItem(currentIndex, false);
 
         // Sets the position label for the first page shown.
-        a(currentIndex);
+        onPageSelected(currentIndex);
     }
 
     private void setupEmptyView() {
@@ -154,17 +154,17 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.f {
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The label is 1-based, e.g. position 0 of 5 images shows "1 / 5".
         positionText.setText((position + 1) + " / " + imagePaths.length);
     }
@@ -316,14 +316,14 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.f {
             if (imagePaths.length > 0) {
                 viewPager.setAdapter(pagerAdapter);
                 if (position == 0) {
-                    viewPager.a(0, true);
-                    GalleryActivity.this.a(0);
+                    viewPager.setCurrentItem(0, true);
+                    GalleryActivity.this.onPageSelected(0);
                 } else {
-                    viewPager.a(position - 1, true);
-                    GalleryActivity.this.a(position - 1);
+                    viewPager.setCurrentItem(position - 1, true);
+                    GalleryActivity.this.onPageSelected(position - 1);
                 }
 
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
             } else {
                 // The last image is gone, so switch to the empty layout.
                 saveVersionCode();

@@ -54,7 +54,7 @@ public class HelpActivity extends SwipeBackActivity implements OnClickListener {
     private void initNotifications() {
         pager = (ViewPagerWithIndicator) findViewById(R.id.activity_help_pager);
         // This activity, as an OnClickListener, is handed to the adapter.
-        pagerAdapter = new ColorPagerAdapter(e(), this);
+        pagerAdapter = new ColorPagerAdapter(getSupportFragmentManager(), this);
         pager.setAdatper(pagerAdapter);
         pager.setShowIndicator(true);
     }

@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity implements
 			@Override
 			public void onDrawerSlide(View drawerView, float slideOffset) {
 				// Drops any touch in progress on the draw view while the drawer slides over it.
-				drawView.resetTouchState();
+				drawView.clearDrawing();
 				// Selection and focus follow the current draw mode, so the matching button is
 				// highlighted whenever the drawer opens.
 				if (drawView.getCurDrawPaintMode() == DrawMode.ERASE) {
@@ -602,9 +602,9 @@ public class HomeActivity extends BaseActivity implements
 					CanvasTransform pictureTransform = new CanvasTransform();
 					pictureTransform.setName(data
 							.getStringExtra("picture_realpath"));
-					pictureTransform.setWidth(data.getIntExtra(
+					pictureTransform.setRotation(data.getIntExtra(
 							"picture_photowidth", 0));
-					pictureTransform.setHeight(data.getIntExtra(
+					pictureTransform.setSkew(data.getIntExtra(
 							"picture_photoheight", 0));
 					
 					// get default picture parameter
@@ -628,8 +628,8 @@ public class HomeActivity extends BaseActivity implements
 					pictureTransform.getTransform().getValues(matrixValues);
 					// Indices 2 and 5 of a Matrix are its X and Y translation. After setScale then
 					// postTranslate, they equal transX and transY.
-					pictureTransform.setX(matrixValues[2]);
-					pictureTransform.setY(matrixValues[5]);
+					pictureTransform.setPositionX(matrixValues[2]);
+					pictureTransform.setPositionY(matrixValues[5]);
 					
 					// add to drawView
 					drawView.addItem(pictureTransform);

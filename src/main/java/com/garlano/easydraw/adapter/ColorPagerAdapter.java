@@ -2,32 +2,32 @@ package com.garlano.easydraw.adapter;
 
 import android.view.View;
 
-import androidx.g.a.d;
-import androidx.g.a.i;
-import androidx.g.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garlano.easydraw.fragments.HelpFragment;
 import com.garlano.easydraw.util.Logger;
 
-public class ColorPagerAdapter extends n {
+public class ColorPagerAdapter extends FragmentStatePagerAdapter {
 	private final static String TAG = "c";
 	
 	private View.OnClickListener clickListener;
 	
-	public ColorPagerAdapter(i fm, View.OnClickListener listener) {
+	public ColorPagerAdapter(FragmentManager fm, View.OnClickListener listener) {
 		super(fm);
 		Logger.info(TAG, "");
 		clickListener = listener;
 	}
 	
 	@Override
-	public d a(int position) {
+	public Fragment getItem(int position) {
 		// A new HelpFragment is made on each call, all sharing one click listener.
 		return new HelpFragment(position, clickListener);
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return 4;
 	}
 	

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.valtano.imageloader.core.DisplayImageOptions;
-import com.valtano.imageloader.core.ImageLoader;
-import com.valtano.imageloader.core.support.ImageSize;
-import com.valtano.imageloader.core.support.SimpleImageLoadingListener;
 import com.garlano.easydraw.EasyDrawApplication;
 import com.garlano.easydraw.R;
 import com.garlano.easydraw.util.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class PhotoAdapter extends BaseListAdapter<String> {
 		holder.imageView.setMinimumWidth(itemWidth);
 		holder.imageView.setMinimumHeight(itemHeight);
 		
-		imageLoader.displayImage(items.get(position), imageSize, displayOptions, new SimpleImageLoadingListener() {
+		imageLoader.loadImage(items.get(position), imageSize, displayOptions, new SimpleImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

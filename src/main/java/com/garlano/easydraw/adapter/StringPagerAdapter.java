@@ -2,20 +2,20 @@ package com.garlano.easydraw.adapter;
 
 import android.view.View;
 
-import androidx.g.a.d;
-import androidx.g.a.i;
-import androidx.g.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garlano.easydraw.fragments.ImageFragment;
 import com.garlano.easydraw.util.Logger;
 
-public class StringPagerAdapter extends n {
+public class StringPagerAdapter extends FragmentStatePagerAdapter {
 	private final static String TAG = "e";
 	
 	private String[] items;
 	private View.OnTouchListener touchListener;
 	
-	public StringPagerAdapter(i fm, String[] items, View.OnTouchListener listener) {
+	public StringPagerAdapter(FragmentManager fm, String[] items, View.OnTouchListener listener) {
 		super(fm);
 		Logger.info(TAG, "");
 		this.items = items;
@@ -23,21 +23,21 @@ public class StringPagerAdapter extends n {
 	}
 	
 	/**
-	 * Replaces the array, then calls c(); positions index straight into the current array, so it
+	 * Replaces the array, then calls notifyDataSetChanged(); positions index straight into the current array, so it
 	 * must cover every position requested.
 	 */
 	public void setItems (String[] items) {
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 	
 	@Override
-	public d a(int position) {
+	public Fragment getItem(int position) {
 		return ImageFragment.newInstance(items[position], touchListener);
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return items.length;
 	}
 }

@@ -1,19 +1,19 @@
 package com.garlano.easydraw.adapter;
 
-import androidx.g.a.d;
-import androidx.g.a.i;
-import androidx.g.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garlano.easydraw.fragments.PictureFragment;
 import com.garlano.easydraw.util.Logger;
 
-public class TitledPagerAdapter extends n {
+public class TitledPagerAdapter extends FragmentStatePagerAdapter {
 	private final static String TAG = "g";
 	
 	private String[] titles;
 	private PhotoAdapter.OnPhotoClickListener listener;
 	
-	public TitledPagerAdapter(i fm, String[] titles, PhotoAdapter.OnPhotoClickListener listener) {
+	public TitledPagerAdapter(FragmentManager fm, String[] titles, PhotoAdapter.OnPhotoClickListener listener) {
 		super(fm);
 		Logger.info(TAG, "");
 		this.titles = titles;
@@ -21,17 +21,17 @@ public class TitledPagerAdapter extends n {
 	}
 	
 	@Override
-	public d a(int position) {
+	public Fragment getItem(int position) {
 		return new PictureFragment(position, listener);
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return 3;
 	}
 	
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// No bounds check: titles needs an entry for every position asked for here, or this throws
 		// ArrayIndexOutOfBoundsException.
 		return titles[position];

@@ -5,7 +5,8 @@ import android.content.Context;
 
 import com.garlano.easydraw.R;
 import com.garlano.easydraw.util.AppSettings;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Sends analytics events only while AppSettings reports analytics enabled; otherwise every call
@@ -13,17 +14,17 @@ import com.google.android.gms.analytics.e;
  */
 public class Tracker
 {
-    private static e tracker;
+    private static com.google.android.gms.analytics.Tracker tracker;
 
     public static void trackScreen(Context context)
     {
         if (AppSettings.isAnalyticsEnabled(context))
         {
             // The context must be an Activity; its local class name becomes the screen name.
-            getTracker(context).a(((Activity)
+            getTracker(context).setScreenName(((Activity)
                     context).getLocalClassName());
 
-            getTracker(context).a(new com.google.android.gms.analytics.c.c_2().a());
+            getTracker(context).send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -31,11 +32,11 @@ public class Tracker
     {
         if (AppSettings.isAnalyticsEnabled(context))
         {
-            getTracker(context).a(new com.google.android.gms.analytics.c.a()
-                    .a(screen.toString())
-                    .b("button_click")
-                    .c(buttonLabel.toString())
-                    .a());
+            getTracker(context).send(new HitBuilders.EventBuilder()
+                    .setCategory(screen.toString())
+                    .setAction("button_click")
+                    .setLabel(buttonLabel.toString())
+                    .build());
         }
     }
 
@@ -43,11 +44,11 @@ public class Tracker
     {
         if (AppSettings.isAnalyticsEnabled(context))
         {
-            getTracker(context).a(new com.google.android.gms.analytics.c.a()
-                    .a(screen.toString())
-                    .b("button_click")
-                    .c(buttonLabel.toString() + ", " + note)
-                    .a());
+            getTracker(context).send(new HitBuilders.EventBuilder()
+                    .setCategory(screen.toString())
+                    .setAction("button_click")
+                    .setLabel(buttonLabel.toString() + ", " + note)
+                    .build());
         }
     }
 
@@ -60,7 +61,7 @@ public class Tracker
     /**
      * 获取Tracker实例
      */
-    private static synchronized e getTracker(Context
+    private static synchronized com.google.android.gms.analytics.Tracker getTracker(Context
                                                      context)
     {
         // Synchronized so concurrent first calls build one instance, keyed by the ga_trackingId
@@ -68,7 +69,7 @@ public class Tracker
         if (tracker == null)
         {
             tracker =
-                    com.google.android.gms.analytics.b.a(context).a(context.getString(R.string.ga_trackingId));
+                    GoogleAnalytics.getInstance(context).newTracker(context.getString(R.string.ga_trackingId));
         }
         return tracker;
     }

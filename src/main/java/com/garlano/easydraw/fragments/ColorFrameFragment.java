@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 显示颜色或相框列表的Fragment
  */
-public class ColorFrameFragment extends androidx.g.a.d {
+public class ColorFrameFragment extends androidx.fragment.app.Fragment {
 
 	private static final String TAG = "c";
 	/**
@@ -48,7 +48,7 @@ public class ColorFrameFragment extends androidx.g.a.d {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_frames, null);
 		gridView = (GridView) view.findViewById(R.id.fragment_frames_list);
 		// Mode 0 lists colors and mode 1 lists frame drawables, each copied into a boxed list in
@@ -71,24 +71,24 @@ public class ColorFrameFragment extends androidx.g.a.d {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = m();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -18,13 +18,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.garlano.easydraw.R;
 import com.garlano.easydraw.util.Logger;
 
 /**
  * 显示帮助界面的Fragment
  */
-public class HelpFragment extends androidx.g.a.d {
+public class HelpFragment extends androidx.fragment.app.Fragment {
 
     private static final String TAG = "a";
 
@@ -44,7 +46,7 @@ public class HelpFragment extends androidx.g.a.d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_helps, null);
         TextView helpText = (TextView) view.findViewById(R.id.view_popup_msg_text);
         FrameLayout helpLayout = (FrameLayout) view.findViewById(R.id.fragment_helps_intro_layout);
@@ -87,7 +89,7 @@ public class HelpFragment extends androidx.g.a.d {
      * 显示第一页信息
      */
     private void showPageOne(TextView helpText, FrameLayout helpLayout) {
-        helpText.setText(a(R.string.help_text_1));
+        helpText.setText(getString(R.string.help_text_1));
         ImageView frameColor = new ImageView(context);
         frameColor.setBackgroundResource(R.anim.help_1);
         final AnimationDrawable aminationFrame = (AnimationDrawable) frameColor.getBackground();
@@ -107,20 +109,20 @@ public class HelpFragment extends androidx.g.a.d {
      * 显示第二页信息
      */
     private void showPageTwo(TextView helpText, FrameLayout helpLayout) {
-        helpText.setText(a(R.string.help_text_2));
+        helpText.setText(getString(R.string.help_text_2));
         final FrameLayout layout = helpLayout;
         ImageView imageBg = new ImageView(context);
         imageBg.setBackgroundResource(R.drawable.help_19);
 
         // The drawer is built in code, with a plain shadow view as the first child and the
         // inflated left panel as the second.
-        final androidx.f.a.a drawerLayout = new androidx.f.a.a(context);
+        final DrawerLayout drawerLayout = new DrawerLayout(context);
         View shadowView = new View(context);
 
         drawerLayout.addView(shadowView);
         View v = View.inflate(context, R.layout.layout_drawer_left, null);
-        androidx.f.a.a.d lp1 = new androidx.f.a.a.d(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp1.a_4 = Gravity.LEFT;
+        DrawerLayout.LayoutParams lp1 = new DrawerLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp1.gravity = Gravity.LEFT;
         drawerLayout.addView(v, lp1);
         drawerLayout.setDrawerLockMode(1);
         drawerLayout.setFocusableInTouchMode(false);
@@ -133,7 +135,7 @@ public class HelpFragment extends androidx.g.a.d {
 
         layout.addView(drawerLayout, lp);
         // Both translations are zero, so these animations act only as 2000 ms and 500 ms timers.
-        // openAnim calls e(LEFT) at its start and f(LEFT) at its end.
+        // openAnim opens the drawer at its start and closes it at its end.
         final Animation openAnim = new TranslateAnimation(0, 0, 0, 0);
         openAnim.setDuration(2000);
         final Animation closeAnim = new TranslateAnimation(0, 0, 0, 0);
@@ -141,7 +143,7 @@ public class HelpFragment extends androidx.g.a.d {
         openAnim.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
-                drawerLayout.e(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
 
             @Override
@@ -150,7 +152,7 @@ public class HelpFragment extends androidx.g.a.d {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
             }
 
         });
@@ -172,25 +174,25 @@ public class HelpFragment extends androidx.g.a.d {
 
             }
         });
-        // Only b(View) acts here: it starts closeAnim, whose end restarts openAnim, so the cycle
+        // Only onDrawerClosed acts here: it starts closeAnim, whose end restarts openAnim, so the cycle
         // repeats.
-        drawerLayout.a(new androidx.f.a.a.c() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void b(View arg0) {
+            public void onDrawerClosed(View arg0) {
                 drawerLayout.startAnimation(closeAnim);
             }
 
             @Override
-            public void a(View arg0, float arg1) {
+            public void onDrawerSlide(View arg0, float arg1) {
             }
 
             @Override
-            public void a(View arg0) {
+            public void onDrawerOpened(View arg0) {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onDrawerStateChanged(int arg0) {
 
             }
         });
@@ -202,7 +204,7 @@ public class HelpFragment extends androidx.g.a.d {
      */
     private void showPageThree(TextView helpText, FrameLayout helpLayout) {
 
-        helpText.setText(a(R.string.help_text_3));
+        helpText.setText(getString(R.string.help_text_3));
         final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         final ImageView frameColor = new ImageView(context);
@@ -261,7 +263,7 @@ public class HelpFragment extends androidx.g.a.d {
      * 显示第四页信息
      */
     private void showPageFour(TextView helpText, FrameLayout helpLayout) {
-        helpText.setText(a(R.string.help_text_4));
+        helpText.setText(getString(R.string.help_text_4));
 
         ImageView imageBg = new ImageView(context);
         imageBg.setBackgroundResource(R.drawable.help_19);
@@ -273,24 +275,24 @@ public class HelpFragment extends androidx.g.a.d {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -12,7 +12,7 @@ import com.garlano.easydraw.custom.views.ZoomImageView;
 import com.garlano.easydraw.util.AppSettings;
 import com.garlano.easydraw.util.Logger;
 
-public class ImageFragment extends androidx.g.a.d {
+public class ImageFragment extends androidx.fragment.app.Fragment {
 
 	private static final String TAG = "b";
 	private String imagePath = "";
@@ -24,7 +24,7 @@ public class ImageFragment extends androidx.g.a.d {
 	}
 
 	/**
-	 * The path travels in the arguments under "image_path" and is read back in a(Bundle). The
+	 * The path travels in the arguments under "image_path" and is read back in onCreate. The
 	 * listener is kept only in a field.
 	 */
 	public static ImageFragment newInstance(String imagePath, OnTouchListener onTouchListener) {
@@ -32,14 +32,14 @@ public class ImageFragment extends androidx.g.a.d {
 		ImageFragment imageFragment = new ImageFragment(onTouchListener);
 		Bundle arg = new Bundle();
 		arg.putString("image_path", imagePath);
-		imageFragment.g(arg);
+		imageFragment.setArguments(arg);
 		return imageFragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		bitmap = BitmapFactory.decodeFile(imagePath);
-		ZoomImageView iv = new ZoomImageView(m());
+		ZoomImageView iv = new ZoomImageView(getActivity());
 		iv.setImageBitmap(bitmap);
 		if (touchListener != null) {
 			// A View holds one OnTouchListener, so this replaces ZoomImageView's own pan and pinch
@@ -50,15 +50,15 @@ public class ImageFragment extends androidx.g.a.d {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		imagePath = i().getString("image_path");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		imagePath = getArguments().getString("image_path");
 	}
 
 	@Override
-	public void f() {
-		super.f();
-		AppSettings.recycleBitmap(bitmap);
+	public void onDestroyView() {
+		super.onDestroyView();
+		AppSettings.recycle(bitmap);
 	}
 
 }

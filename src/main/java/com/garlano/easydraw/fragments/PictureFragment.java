@@ -11,20 +11,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.a.a.b.a.h;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+
 import com.garlano.easydraw.EasyDrawApplication;
 import com.garlano.easydraw.R;
 import com.garlano.easydraw.adapter.PhotoAdapter;
 import com.garlano.easydraw.adapter.PhotoAdapter.OnPhotoClickListener;
 import com.garlano.easydraw.util.ImageStorage;
 import com.garlano.easydraw.util.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valtano.imageloader.core.support.ScrollPauseListener;
 
 import java.util.ArrayList;
 
 /**
  * 显示图片列表的Fragment
  */
-public class PictureFragment extends androidx.g.a.d implements androidx.i.a.a.a_2<Cursor> {
+public class PictureFragment extends androidx.fragment.app.Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     private static final String TAG = "d";
 
     // 当前模式
@@ -34,7 +39,7 @@ public class PictureFragment extends androidx.g.a.d implements androidx.i.a.a.a_
     private Context context;
     private GridView gridView;
     private PhotoAdapter adapter;
-    private com.a.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private ArrayList<String> paths;
     private View loadingView;
 
@@ -47,13 +52,13 @@ public class PictureFragment extends androidx.g.a.d implements androidx.i.a.a.a_
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pictures, null);
         loadingView = view.findViewById(R.id.fragment_pictures_loading);
         gridView = (GridView) view.findViewById(R.id.fragment_pictures_list);
         adapter = new PhotoAdapter(context, paths, imageLoader, listener);
         gridView.setAdapter(adapter);
-        h pauseOnScrollListener = new h(imageLoader, true, true);
+        ScrollPauseListener pauseOnScrollListener = new ScrollPauseListener(imageLoader, true, true);
         gridView.setOnScrollListener(pauseOnScrollListener);
         return view;
     }
@@ -76,27 +81,27 @@ public class PictureFragment extends androidx.g.a.d implements androidx.i.a.a.a_
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public androidx.i.b.c<Cursor> a(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
         showLoading();
         String[] projection = {Media.DATA, Media._ID};
         // Only the file path and id are queried, with the newest rows first by descending id.
-        androidx.i.b.b cursor = new androidx.i.b.b(context, Media.EXTERNAL_CONTENT_URI, projection, null, null, Media._ID + " DESC");
+        CursorLoader cursor = new CursorLoader(context, Media.EXTERNAL_CONTENT_URI, projection, null, null, Media._ID + " DESC");
         return cursor;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // paths is created in the constructor, so it is reloaded only while empty.
         if (paths == null || paths.size() == 0) {
             if (mode == 2) {
-                t().a(0, null, this);
+                getLoaderManager().initLoader(0, null, this);
             } else {
                 new LoadPathsTask().execute();
             }
@@ -137,7 +142,7 @@ public class PictureFragment extends androidx.g.a.d implements androidx.i.a.a.a_
     }
 
     @Override
-    public void a(androidx.i.b.c<Cursor> arg0, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> arg0, Cursor data) {
         ArrayList<String> paths = new ArrayList<String>();
         for (int i = 0; data != null && i < data.getCount(); i++) {
             data.moveToPosition(i);
@@ -148,19 +153,19 @@ public class PictureFragment extends androidx.g.a.d implements androidx.i.a.a.a_
     }
 
     @Override
-    public void a(androidx.i.b.c<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> arg0) {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void x() {
-        super.x();
-        imageLoader.b();
+    public void onDestroy() {
+        super.onDestroy();
+        imageLoader.stop();
     }
 
 }

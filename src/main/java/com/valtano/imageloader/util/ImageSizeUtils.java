@@ -1,8 +1,8 @@
 package com.valtano.imageloader.util;
 
-import com.valtano.imageloader.core.aware.ImageAware;
-import com.valtano.imageloader.core.support.ImageScaleType;
-import com.valtano.imageloader.core.support.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Computes sample sizes and scales used to load scaled images
@@ -18,7 +18,7 @@ public final class ImageSizeUtils {
      * @param powerOf2Scaling  Whether to use power of 2 scale factor
      * @return Computed sample size, at least 1
      */
-    public static int computeSampleSize(ImageSize srcSize, ImageSize targetSize, ImageScaleType scaleType, boolean powerOf2Scaling) {
+    public static int computeSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType scaleType, boolean powerOf2Scaling) {
         int sampleSize = 1;
 
         int srcWidth = srcSize.getWidth();
@@ -96,7 +96,7 @@ public final class ImageSizeUtils {
      * @param powerOf2Scaling  Whether to use power of 2 scale factor
      * @return Computed scale
      */
-    public static float computeImageScale(ImageSize srcSize, ImageSize targetSize, ImageScaleType scaleType, boolean powerOf2Scaling) {
+    public static float computeImageScale(ImageSize srcSize, ImageSize targetSize, ViewScaleType scaleType, boolean powerOf2Scaling) {
         final int srcWidth = srcSize.getWidth();
         final int srcHeight = srcSize.getHeight();
         final int targetWidth = targetSize.getWidth();
@@ -111,8 +111,8 @@ public final class ImageSizeUtils {
         // Match target width when width limits the fit (FIT_INSIDE) or needs less shrinking
         // (CROP); otherwise match height. Example: FIT_INSIDE gives 200x120, CROP gives 333x200.
         // Other scale types take the height branch.
-        if ((scaleType == ImageScaleType.FIT_INSIDE && widthScale >= heightScale) || 
-            (scaleType == ImageScaleType.CROP && widthScale < heightScale)) {
+        if ((scaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale) || 
+            (scaleType == ViewScaleType.CROP && widthScale < heightScale)) {
         	destWidth = targetWidth;
         	destHeight = (int) (srcHeight / widthScale);
         }

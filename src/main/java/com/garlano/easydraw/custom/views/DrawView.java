@@ -14,14 +14,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.a.b.a.e;
-import com.a.a.b.d_2;
 import com.garlano.easydraw.EasyDrawApplication;
-import com.garlano.easydraw.model.PictureItem;
+import com.garlano.easydraw.geometry.CanvasTransform;
 import com.garlano.easydraw.paint.DimPaint;
 import com.garlano.easydraw.paint.OutlinePaint;
 import com.garlano.easydraw.util.Logger;
 import com.garlano.easydraw.util.AppSettings;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 
@@ -50,14 +50,14 @@ public class DrawView extends View {
     private Bitmap frameBitmap;
     private Bitmap backgroundBitmap;
     private int viewWidth, viewHeight;
-    private d_2 bitmapCache;
+    private ImageLoader bitmapCache;
     private Canvas frameCanvas;
     private Paint cursorPaint;
     private boolean drawingMode = true;
     private DrawMode curDrawMode = DrawMode.PAN;
     private Paint activePaint;
     private int frameColor = Color.TRANSPARENT;
-    private ArrayList<PictureItem> pictures;
+    private ArrayList<CanvasTransform> pictures;
     private int selectedIndex = -1;
     private PictureListListener pictureListener;
     private Context context;
@@ -105,7 +105,7 @@ public class DrawView extends View {
 
     private void initItems() {
         itemPaint = new DimPaint(context);
-        pictures = new ArrayList<PictureItem>();
+        pictures = new ArrayList<CanvasTransform>();
     }
 
     private void initEraserPaint() {
@@ -131,7 +131,7 @@ public class DrawView extends View {
         invalidate();
     }
     
-    public void addItem(PictureItem item) {
+    public void addItem(CanvasTransform item) {
         pictures.add(item);
         if (pictureListener != null) pictureListener.onPicturesChanged(pictures);
         invalidate();
@@ -187,14 +187,14 @@ public class DrawView extends View {
 
     private void drawItems(Canvas renderCanvas) {
         for (int i = 0; i < pictures.size(); i++) {
-            PictureItem pi = pictures.get(i);
+            CanvasTransform pi = pictures.get(i);
             // The returned bitmap's size is written back to the item, so hit tests and frames use
             // it.
-            Bitmap pictureBitmap = bitmapCache.a(pi.getUri(), new e((int)pi.getWidth(), (int)pi.getHeight()));
+            Bitmap pictureBitmap = bitmapCache.loadImageSync(pi.getName(), new ImageSize((int)pi.getRotation(), (int)pi.getSkew()));
             float bitmapWidth = pictureBitmap.getWidth();
             float bitmapHeight = pictureBitmap.getHeight();
-            pi.setWidth(bitmapWidth);
-            pi.setHeight(bitmapHeight);
+            pi.setRotation(bitmapWidth);
+            pi.setSkew(bitmapHeight);
             // itemPaint is shared and restyled below for frames, so the fill style is reset for
             // every item.
             itemPaint.setColor(0x88000000);
@@ -203,13 +203,13 @@ public class DrawView extends View {
             // get a 4 px gray frame, and the selected one gets a 5 px frame on top.
             if(drawingMode) {
                 if(curDrawMode == DrawMode.ERASE)
-                    renderCanvas.drawBitmap(pictureBitmap, pi.getMatrix(), itemPaint);
+                    renderCanvas.drawBitmap(pictureBitmap, pi.getTransform(), itemPaint);
                 else 
-                    renderCanvas.drawBitmap(pictureBitmap, pi.getMatrix(), bitmapPaint);
+                    renderCanvas.drawBitmap(pictureBitmap, pi.getTransform(), bitmapPaint);
             } else {
-                renderCanvas.drawBitmap(pictureBitmap, pi.getMatrix(), itemPaint);
-                RectF dest = new RectF(pi.getLeft(), pi.getTop(), pi.getLeft() + pi.getWidth(),
-                        pi.getTop() + pi.getHeight());
+                renderCanvas.drawBitmap(pictureBitmap, pi.getTransform(), itemPaint);
+                RectF dest = new RectF(pi.getPositionX(), pi.getPositionY(), pi.getPositionX() + pi.getRotation(),
+                        pi.getPositionY() + pi.getSkew());
                 itemPaint.setColor(Color.GRAY);
                 itemPaint.setStyle(Paint.Style.STROKE);
                 itemPaint.setStrokeWidth(4);
@@ -296,9 +296,9 @@ public class DrawView extends View {
             // Searched from the end because later items are drawn on top, so the topmost item
             // wins.
             for (int i = pictures.size() - 1; i >= 0; i--) {
-                PictureItem pi = pictures.get(i);
-                RectF imgRect = new RectF(pi.getLeft(), pi.getTop(), pi.getLeft() + pi.getWidth(),
-                        pi.getTop() + pi.getHeight());
+                CanvasTransform pi = pictures.get(i);
+                RectF imgRect = new RectF(pi.getPositionX(), pi.getPositionY(), pi.getPositionX() + pi.getRotation(),
+                        pi.getPositionY() + pi.getSkew());
                 if (imgRect.contains(touchX, touchY)) {
                     selected = i;
                     break;
@@ -309,61 +309,61 @@ public class DrawView extends View {
     }
 
     private void updateItemTransform(float touchX, float touchY, int pictureId, MotionEvent event) {
-        PictureItem pi = pictures.get(pictureId);
+        CanvasTransform pi = pictures.get(pictureId);
         if (pi.getMode() == 1) {
             // Rebuilt from the matrix saved at gesture start, so moves do not accumulate. For a
             // start at (100,100) and a touch now at (130,90), the translation is (30,-10).
-            pi.getMatrix().set(pi.getSavedMatrix());
-            pi.setMatrix(pi.getMatrix());
-            pi.getMatrix().postTranslate(touchX - pi.getStartPoint().x, touchY - pi.getStartPoint().y);
-            pi.setMatrix(pi.getMatrix());
+            pi.getTransform().set(pi.getInverse());
+            pi.setTransform(pi.getTransform());
+            pi.getTransform().postTranslate(touchX - pi.getOffset().x, touchY - pi.getOffset().y);
+            pi.setTransform(pi.getTransform());
             float[] data = new float[9];
-            pi.getMatrix().getValues(data);
+            pi.getTransform().getValues(data);
             // Indices 2 and 5 are the x and y translation.
-            pi.setLeft(data[2]);
-            pi.setTop(data[5]);
+            pi.setPositionX(data[2]);
+            pi.setPositionY(data[5]);
         } else if (pi.getMode() == 2) {
             float newDist = getTouchSpacing(event);
             // For example, fingers 100 px apart at the start and 150 px now give a scale of 1.5.
-            float scale = newDist / pi.getOldDistance();
-            pi.getMatrix().set(pi.getSavedMatrix());
-            pi.setMatrix(pi.getMatrix());
-            pi.getMatrix().postScale(scale, scale, pi.getMidPoint().x, pi.getMidPoint().y);
-            pi.setMatrix(pi.getMatrix());
+            float scale = newDist / pi.getScale();
+            pi.getTransform().set(pi.getInverse());
+            pi.setTransform(pi.getTransform());
+            pi.getTransform().postScale(scale, scale, pi.getPivot().x, pi.getPivot().y);
+            pi.setTransform(pi.getTransform());
             float[] data = new float[9];
-            pi.getMatrix().getValues(data);
+            pi.getTransform().getValues(data);
             // Indices 0 and 4 are the x and y scale.
-            pi.setWidth(pi.getWidth() * data[0]);
-            pi.setHeight(pi.getHeight() * data[4]);
+            pi.setRotation(pi.getRotation() * data[0]);
+            pi.setSkew(pi.getSkew() * data[4]);
         }
     }
 
     private void endItemMove(float touchX, float touchY, int pictureId) {
-        PictureItem pi = pictures.get(pictureId);
+        CanvasTransform pi = pictures.get(pictureId);
         // Mode 0 means no gesture, 1 is move and 2 is scale.
         pi.setMode(0);
     }
 
     private void beginItemScale(float touchX, float touchY, int pictureId, MotionEvent event) {
-        PictureItem pi = pictures.get(pictureId);
+        CanvasTransform pi = pictures.get(pictureId);
         float dist = getTouchSpacing(event);
-        pi.setOldDistance(dist);
+        pi.setScale(dist);
         // A spacing of 5 px or less does not enter scale mode, which keeps later divisions away
         // from tiny distances.
-        if (pi.getOldDistance() > 5f) {
-            pi.getSavedMatrix().set(pi.getMatrix());
-            pi.setSavedMatrix(pi.getSavedMatrix());
-            pi.setMidPoint(getMidpoint(pi.getMidPoint(), event));
+        if (pi.getScale() > 5f) {
+            pi.getInverse().set(pi.getTransform());
+            pi.setInverse(pi.getInverse());
+            pi.setPivot(getMidpoint(pi.getPivot(), event));
             pi.setMode(2);
         }
     }
 
     private void beginItemMove(float touchX, float touchY, int pictureId) {
-        PictureItem pi = pictures.get(pictureId);
-        pi.getSavedMatrix().set(pi.getMatrix());
-        pi.setSavedMatrix(pi.getSavedMatrix());
-        pi.getStartPoint().set(touchX, touchY);
-        pi.setStartPoint(pi.getStartPoint());
+        CanvasTransform pi = pictures.get(pictureId);
+        pi.getInverse().set(pi.getTransform());
+        pi.setInverse(pi.getInverse());
+        pi.getOffset().set(touchX, touchY);
+        pi.setOffset(pi.getOffset());
         pi.setMode(1);
     }
 
@@ -473,6 +473,6 @@ public class DrawView extends View {
     }
 
     public interface PictureListListener {
-        void onPicturesChanged(ArrayList<PictureItem> pictures);
+        void onPicturesChanged(ArrayList<CanvasTransform> pictures);
     }
 }

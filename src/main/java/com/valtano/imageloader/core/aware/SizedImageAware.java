@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.valtano.imageloader.core.support.ImageScaleType;
-import com.valtano.imageloader.core.support.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * An image target with a fixed size and no view: display calls report success without showing
@@ -14,9 +15,9 @@ import com.valtano.imageloader.core.support.ImageSize;
 public class SizedImageAware implements ImageAware {
 
     protected final ImageSize size;
-    protected final ImageScaleType scaleType;
+    protected final ViewScaleType scaleType;
 
-    public SizedImageAware(ImageSize size, ImageScaleType scaleType) {
+    public SizedImageAware(ImageSize size, ViewScaleType scaleType) {
         this.size = size;
         this.scaleType = scaleType;
     }
@@ -32,7 +33,7 @@ public class SizedImageAware implements ImageAware {
     }
 
     @Override
-    public ImageScaleType getScaleType() {
+    public ViewScaleType getScaleType() {
         return scaleType;
     }
 

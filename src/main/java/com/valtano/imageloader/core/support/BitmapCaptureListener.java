@@ -3,6 +3,8 @@ package com.valtano.imageloader.core.support;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * A {@link SimpleImageLoadingListener} that keeps the loaded Bitmap.
  */

@@ -3,7 +3,7 @@ package com.valtano.imageloader.core.support;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import com.valtano.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pauses the {@link ImageLoader} while the list is scrolled or flung and resumes it when the list comes to rest.
