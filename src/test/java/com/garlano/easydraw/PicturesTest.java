@@ -1,0 +1,202 @@
+package com.garlano.easydraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlano.easydraw.activity.HomeActivity;
+import com.garlano.easydraw.activity.ImportActivity;
+import com.garlano.easydraw.custom.views.DrawView;
+import com.garlano.easydraw.custom.views.PagerSlidingTabStrip;
+import com.garlano.easydraw.custom.views.ScreenDrawerLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.time.Duration;
+
+/**
+ * Jobs 9 and 10: importing a picture, and moving and scaling it in object mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PicturesTest {
+    private static final int EMOTION = 0xFFFDD835;
+
+    /**
+     * The device's MediaStore, with one photo row.
+     */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/DCIM/photo.jpg", 7});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static GridView grid(Activity activity, int page) {
+        ViewPager pager = activity.findViewById(R.id.activity_import_pager);
+        View tab = ((ViewGroup) activity.findViewById(R.id.activity_import_pager_title_strip)).getChildAt(page);
+        tab.performClick();
+        Screens.idle();
+        assertEquals(page, pager.getCurrentItem());
+        assertTrue(tab.isSelected());
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView().findViewById(R.id.fragment_pictures_list);
+    }
+
+    /**
+     * Imports the first emotion the way a user does, and returns the drawing screen.
+     */
+    private static HomeActivity importEmotion() throws InterruptedException {
+        HomeActivity home = Screens.startDrawing().get();
+        home.findViewById(R.id.drawer_left_import).performClick();
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        ImportActivity importer = Robolectric.buildActivity(ImportActivity.class, request).setup().get();
+
+        GridView grid = grid(importer, 0);
+        Screens.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        // Loads for one uri share one target id, so the grid's own loads finish before this cell's.
+        long settled = System.currentTimeMillis() + 500;
+        Screens.idleUntil(() -> System.currentTimeMillis() > settled);
+        View cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.row_photo_list_item);
+        Screens.idleUntil(cell::hasOnClickListeners);
+        cell.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(importer).getResultCode());
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(importer).getResultIntent());
+        return home;
+    }
+
+    private static void twoFingers(View view, int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * The image loader is a process-wide singleton that outlives each test's application: the
+     * app's own onTerminate re-creates it for this one.
+     */
+    @Before
+    public void freshImageLoader() {
+        ((Application) Screens.app()).onTerminate();
+    }
+
+    @Test
+    public void importTabsListAssetsAndDevicePhotos() throws InterruptedException {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(MediaProvider.class));
+        ImportActivity importer = Robolectric.buildActivity(ImportActivity.class).setup().get();
+        PagerSlidingTabStrip strip = importer.findViewById(R.id.activity_import_pager_title_strip);
+        String[] names = importer.getResources().getStringArray(R.array.import_tab_name);
+        assertEquals(3, strip.getChildCount());
+        assertEquals(names[2], ((TextView) strip.getChildAt(2)).getText().toString());
+
+        GridView characters = grid(importer, 1);
+        Screens.idleUntil(() -> characters.getAdapter().getCount() == 3);
+        assertEquals("assets://characters/character1.png", characters.getAdapter().getItem(0));
+
+        GridView photos = grid(importer, 2);
+        Screens.idleUntil(() -> photos.getAdapter().getCount() == 1);
+        assertEquals("file:///sdcard/DCIM/photo.jpg", photos.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void pickedPictureIsCentredAndShowsObjectButton() throws InterruptedException {
+        HomeActivity home = importEmotion();
+        DrawView drawView = home.findViewById(R.id.activity_home_drawview);
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.activity_home_obj).getVisibility());
+        assertEquals(EMOTION, drawView.getPreparedBitmap().getPixel(160, 235));
+        assertEquals(EMOTION, drawView.getPreparedBitmap().getPixel(160 - 50, 235));
+        assertEquals(0, drawView.getPreparedBitmap().getPixel(160 - 56, 235));
+    }
+
+    @Test
+    public void objectModeMovesAndScalesPictureAndLocksDrawer() throws InterruptedException {
+        HomeActivity home = importEmotion();
+        DrawView drawView = home.findViewById(R.id.activity_home_drawview);
+        ScreenDrawerLayout drawer = home.findViewById(R.id.activity_home_drawer);
+        View objButton = home.findViewById(R.id.activity_home_obj);
+
+        objButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.LEFT));
+        assertEquals(320, home.findViewById(R.id.activity_home_obj_list_layout).getLayoutParams().width);
+
+        Screens.stroke(drawView, 160, 235, 220, 235);
+        twoFingers(drawView, MotionEvent.ACTION_DOWN, 200, 200, 235);
+        twoFingers(drawView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 240, 235);
+        twoFingers(drawView, MotionEvent.ACTION_MOVE, 180, 260, 235);
+        twoFingers(drawView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 180, 260, 235);
+
+        objButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
+        assertEquals(0, home.findViewById(R.id.activity_home_obj_list_layout).getLayoutParams().width);
+        // Moved 60 px right, then doubled around (220, 235): the circle now spans 114 to 326.
+        assertEquals(EMOTION, drawView.getPreparedBitmap().getPixel(120, 235));
+        assertEquals(EMOTION, drawView.getPreparedBitmap().getPixel(318, 235));
+    }
+}
