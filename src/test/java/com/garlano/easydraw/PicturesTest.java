@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +25,7 @@ import com.garlano.easydraw.activity.ImportActivity;
 import com.garlano.easydraw.custom.views.DrawView;
 import com.garlano.easydraw.custom.views.PagerSlidingTabStrip;
 import com.garlano.easydraw.custom.views.ScreenDrawerLayout;
+import com.garlano.easydraw.util.ImageStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
 
@@ -48,43 +43,6 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturesTest {
     private static final int EMOTION = 0xFFFDD835;
-
-    /**
-     * The device's MediaStore, with one photo row.
-     */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"/sdcard/DCIM/photo.jpg", 7});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static GridView grid(Activity activity, int page) {
         ViewPager pager = activity.findViewById(R.id.activity_import_pager);
@@ -146,7 +104,9 @@ public class PicturesTest {
 
     @Test
     public void importTabsListAssetsAndDevicePhotos() throws InterruptedException {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(MediaProvider.class));
+        LegacyMediaStore.install();
+        ImageStorage.getAppDirectory();
+        String photo = ImageStorage.saveJpg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Screens.app());
         ImportActivity importer = Robolectric.buildActivity(ImportActivity.class).setup().get();
         PagerSlidingTabStrip strip = importer.findViewById(R.id.activity_import_pager_title_strip);
         String[] names = importer.getResources().getStringArray(R.array.import_tab_name);
@@ -159,7 +119,7 @@ public class PicturesTest {
 
         GridView photos = grid(importer, 2);
         Screens.idleUntil(() -> photos.getAdapter().getCount() == 1);
-        assertEquals("file:///sdcard/DCIM/photo.jpg", photos.getAdapter().getItem(0));
+        assertEquals("file://" + photo, photos.getAdapter().getItem(0));
     }
 
     @Test
