@@ -110,9 +110,14 @@ public class DrawingSessionTest {
         ShadowAlertDialog.reset();
         drawer.openDrawer(Gravity.LEFT, false);
         home.onBackPressed();
+        // The drawer slides only as frames are drawn, so its frames are driven here.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        drawer.closeDrawer(Gravity.LEFT, false);
         home.onBackPressed();
         confirm();
         assertTrue(home.isFinishing());
