@@ -23,7 +23,7 @@ public class ViewPagerWithIndicator extends LinearLayout {
         setOrientation(VERTICAL);
         pager = new ViewPager(context);
         // Fragment pager adapters find their pages by the pager's id.
-        pager.setId(View.generateViewId());
+        pager.setId(R.id.view_pager_with_indicator_pager);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         indicator = new LinearLayout(context);
         indicator.setGravity(Gravity.CENTER);
