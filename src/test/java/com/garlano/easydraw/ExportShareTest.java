@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -21,6 +20,7 @@ import com.garlano.easydraw.activity.GalleryActivity;
 import com.garlano.easydraw.activity.HomeActivity;
 import com.garlano.easydraw.custom.views.DrawView;
 import com.garlano.easydraw.util.ImageStorage;
+import com.garlano.easydraw.util.PermissionHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +44,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExportShareTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW};
     private HomeActivity home;
 
     @Before
@@ -59,7 +57,7 @@ public class ExportShareTest {
      * Taps a drawer button and expects the screen-capture request, then hands over the capture.
      */
     private void captureAfter(int button) throws Exception {
-        shadowOf(home.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(home.getApplication()).grantPermissions(PermissionHelper.OVERLAY_PERMISSIONS);
         ShadowSettings.setCanDrawOverlays(true);
         home.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -111,7 +109,7 @@ public class ExportShareTest {
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(9998, request.requestCode);
 
-        home.onRequestPermissionsResult(9998, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED});
+        home.onRequestPermissionsResult(9998, PermissionHelper.OVERLAY_PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult overlay = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(9997, overlay.requestCode);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
