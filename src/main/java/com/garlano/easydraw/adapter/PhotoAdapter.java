@@ -13,7 +13,9 @@ import com.garlano.easydraw.util.Logger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.valtano.imageloader.core.aware.SizedImageAware;
 
 import java.util.ArrayList;
 
@@ -58,7 +60,7 @@ public class PhotoAdapter extends BaseListAdapter<String> {
 		holder.imageView.setMinimumWidth(itemWidth);
 		holder.imageView.setMinimumHeight(itemHeight);
 		
-		imageLoader.loadImage(items.get(position), imageSize, displayOptions, new SimpleImageLoadingListener() {
+		imageLoader.displayImage(items.get(position), new SizedImageAware(imageSize, ViewScaleType.CROP), displayOptions, new SimpleImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

@@ -165,7 +165,7 @@ public class PictureFragment extends androidx.fragment.app.Fragment implements L
     @Override
     public void onDestroy() {
         super.onDestroy();
-        imageLoader.stop();
+        imageLoader.clearMemoryCache();
     }
 
 }
