@@ -1,6 +1,8 @@
 package com.garlano.easydraw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,11 @@ import java.time.Duration;
 public class PicturesTest {
     private static final int EMOTION = 0xFFFDD835;
 
+    private static GridView page(Activity activity, int page) {
+        ViewPager pager = activity.findViewById(R.id.activity_import_pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView().findViewById(R.id.fragment_pictures_list);
+    }
+
     private static GridView grid(Activity activity, int page) {
         ViewPager pager = activity.findViewById(R.id.activity_import_pager);
         View tab = ((ViewGroup) activity.findViewById(R.id.activity_import_pager_title_strip)).getChildAt(page);
@@ -51,7 +58,17 @@ public class PicturesTest {
         Screens.idle();
         assertEquals(page, pager.getCurrentItem());
         assertTrue(tab.isSelected());
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView().findViewById(R.id.fragment_pictures_list);
+        return page(activity, page);
+    }
+
+    /**
+     * Every cell the grid shows has its picture and picks it on a tap.
+     */
+    private static boolean shownCellsLoaded(GridView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!grid.getChildAt(i).findViewById(R.id.row_photo_list_item).hasOnClickListeners()) return false;
+        }
+        return grid.getChildCount() > 0;
     }
 
     /**
@@ -64,13 +81,9 @@ public class PicturesTest {
         ImportActivity importer = Robolectric.buildActivity(ImportActivity.class, request).setup().get();
 
         GridView grid = grid(importer, 0);
-        Screens.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-        // Loads for one uri share one target id, so the grid's own loads finish before this cell's.
-        long settled = System.currentTimeMillis() + 500;
-        Screens.idleUntil(() -> System.currentTimeMillis() > settled);
-        View cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.row_photo_list_item);
-        Screens.idleUntil(cell::hasOnClickListeners);
-        cell.performClick();
+        // The grid loads cell 0 twice at once: for its measure, and for the cell it shows.
+        Screens.idleUntil(() -> grid.getChildCount() == 3 && shownCellsLoaded(grid));
+        grid.getChildAt(0).findViewById(R.id.row_photo_list_item).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(importer).getResultCode());
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(importer).getResultIntent());
@@ -103,7 +116,7 @@ public class PicturesTest {
     }
 
     @Test
-    public void importTabsListAssetsAndDevicePhotos() throws InterruptedException {
+    public void importTabsListAndLoadTheirPicturesAfterQuickSwitch() throws InterruptedException {
         LegacyMediaStore.install();
         ImageStorage.getAppDirectory();
         String photo = ImageStorage.saveJpg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Screens.app());
@@ -113,13 +126,22 @@ public class PicturesTest {
         assertEquals(3, strip.getChildCount());
         assertEquals(names[2], ((TextView) strip.getChildAt(2)).getText().toString());
 
+        // Paused as a scroll pauses it, so the loads of the Characters and Photos pages are still
+        // running when the Photos tab drops the Emotions page.
+        EasyDrawApplication.getImageLoader().pause();
         GridView characters = grid(importer, 1);
-        Screens.idleUntil(() -> characters.getAdapter().getCount() == 3);
+        Screens.idleUntil(() -> characters.getChildCount() == 3);
         assertEquals("assets://characters/character1.png", characters.getAdapter().getItem(0));
+        GridView photos = page(importer, 2);
+        Screens.idleUntil(() -> photos.getChildCount() == 1);
+        ViewPager pager = importer.findViewById(R.id.activity_import_pager);
+        Fragment emotions = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
 
-        GridView photos = grid(importer, 2);
-        Screens.idleUntil(() -> photos.getAdapter().getCount() == 1);
+        assertSame(photos, grid(importer, 2));
+        assertFalse(emotions.isAdded());
         assertEquals("file://" + photo, photos.getAdapter().getItem(0));
+        EasyDrawApplication.getImageLoader().resume();
+        Screens.idleUntil(() -> shownCellsLoaded(characters) && shownCellsLoaded(photos));
     }
 
     @Test
