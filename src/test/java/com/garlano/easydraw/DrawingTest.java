@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -59,6 +60,22 @@ public class DrawingTest {
         home.findViewById(R.id.drawer_left_pen).performClick();
         Screens.stroke(drawView, 50, 300, 250, 300);
         assertEquals(home.getResources().getInteger(R.integer.default_paint_color), pixel(150, 300));
+    }
+
+    @Test
+    public void secondFingerLiftingMidStrokeDrawsNoLineFromCorner() {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        Screens.touch(drawView, MotionEvent.ACTION_DOWN, 50, 200);
+        Screens.touch(drawView, MotionEvent.ACTION_MOVE, 100, 200);
+        Screens.twoFingers(drawView, MotionEvent.ACTION_POINTER_DOWN | second, 100, 200, 200);
+        Screens.twoFingers(drawView, MotionEvent.ACTION_POINTER_UP | second, 100, 200, 200);
+        Screens.touch(drawView, MotionEvent.ACTION_MOVE, 150, 200);
+        Screens.touch(drawView, MotionEvent.ACTION_MOVE, 250, 200);
+        Screens.touch(drawView, MotionEvent.ACTION_UP, 250, 200);
+
+        assertEquals(home.getResources().getInteger(R.integer.default_paint_color), pixel(200, 200));
+        // On the curve from (0, 0) that a stroke restarted at the corner would draw.
+        assertEquals(0, pixel(81, 150));
     }
 
     @Test

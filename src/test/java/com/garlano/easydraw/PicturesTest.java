@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,22 +89,6 @@ public class PicturesTest {
         return home;
     }
 
-    private static void twoFingers(View view, int action, float x0, float x1, float y) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? x0 : x1;
-            coords[i].y = y;
-        }
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /**
      * The image loader is a process-wide singleton that outlives each test's application: the
      * app's own onTerminate re-creates it for this one.
@@ -162,23 +145,33 @@ public class PicturesTest {
         ScreenDrawerLayout drawer = home.findViewById(R.id.activity_home_drawer);
         View objButton = home.findViewById(R.id.activity_home_obj);
 
+        View objList = home.findViewById(R.id.activity_home_obj_list_layout);
         objButton.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // The list grows evenly over the animator's 5 s: half of the 320 px screen at 2.5 s.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(160, objList.getLayoutParams().width, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.LEFT));
-        assertEquals(320, home.findViewById(R.id.activity_home_obj_list_layout).getLayoutParams().width);
+        assertEquals(320, objList.getLayoutParams().width);
 
         Screens.stroke(drawView, 160, 235, 220, 235);
-        twoFingers(drawView, MotionEvent.ACTION_DOWN, 200, 200, 235);
-        twoFingers(drawView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 240, 235);
-        twoFingers(drawView, MotionEvent.ACTION_MOVE, 180, 260, 235);
-        twoFingers(drawView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 180, 260, 235);
+        Screens.twoFingers(drawView, MotionEvent.ACTION_DOWN, 200, 200, 235);
+        Screens.twoFingers(drawView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 240, 235);
+        Screens.twoFingers(drawView, MotionEvent.ACTION_MOVE, 190, 250, 235);
+        Screens.twoFingers(drawView, MotionEvent.ACTION_MOVE, 180, 260, 235);
+        Screens.twoFingers(drawView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 180, 260, 235);
+        // A frame is drawn, then a drag starts at (130, 235): on the scaled picture only, left of
+        // where it lay before the pinch.
+        drawView.getPreparedBitmap();
+        Screens.stroke(drawView, 130, 235, 130, 185);
 
         objButton.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
-        assertEquals(0, home.findViewById(R.id.activity_home_obj_list_layout).getLayoutParams().width);
-        // Moved 60 px right, then doubled around (220, 235): the circle now spans 114 to 326.
-        assertEquals(EMOTION, drawView.getPreparedBitmap().getPixel(120, 235));
-        assertEquals(EMOTION, drawView.getPreparedBitmap().getPixel(318, 235));
+        assertEquals(0, objList.getLayoutParams().width);
+        // Moved 60 px right, doubled around (220, 235), then 50 px up: the circle spans 114 to 326
+        // at y 185.
+        assertEquals(EMOTION, drawView.getPreparedBitmap().getPixel(120, 185));
+        assertEquals(EMOTION, drawView.getPreparedBitmap().getPixel(318, 185));
     }
 }

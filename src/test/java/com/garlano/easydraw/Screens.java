@@ -72,6 +72,25 @@ public class Screens {
     }
 
     /**
+     * A touch event of two fingers at (x0, y) and (x1, y).
+     */
+    public static void twoFingers(View view, int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
      * One stroke from (x1, y1) to (x2, y2) in steps of 5 px.
      */
     public static void stroke(View view, float x1, float y1, float x2, float y2) {

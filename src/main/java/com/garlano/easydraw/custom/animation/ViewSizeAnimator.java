@@ -92,7 +92,7 @@ public class ViewSizeAnimator {
         int diff = (int) (AnimationUtils.currentAnimationTimeMillis() - startTime);
         if (diff <= duration) {
         	float x = (diff * speed);
-        	currentSize += x * sizeDelta;
+        	currentSize = startSize + (int) (x * sizeDelta);
            	// The finish test follows the direction of travel, so both growing and shrinking stop
            	// at endSize. A zero delta finishes on the first step.
            	boolean hasFinished = sizeDelta > 0 ? currentSize >= endSize : currentSize <= endSize;
@@ -115,8 +115,7 @@ public class ViewSizeAnimator {
 	 * @param end The view's new end size.
 	 */
     public void setRange(int start, int end){
-   		// The start size is read only by start(). endSize is also read on every step, so changing
-   		// it affects a running animation.
+   		// Both sizes are also read on every step, so changing them affects a running animation.
    		startSize = start;
     	endSize = end;
     }

@@ -188,8 +188,8 @@ public class DrawView extends View {
     private void drawItems(Canvas renderCanvas) {
         for (int i = 0; i < pictures.size(); i++) {
             CanvasTransform pi = pictures.get(i);
-            // The returned bitmap's size is written back to the item, so hit tests and frames use
-            // it.
+            // The returned bitmap's size is written back to the item; hit tests and frames map it
+            // through the item's transform.
             Bitmap pictureBitmap = bitmapCache.loadImageSync(pi.getName(), new ImageSize((int)pi.getRotation(), (int)pi.getSkew()));
             float bitmapWidth = pictureBitmap.getWidth();
             float bitmapHeight = pictureBitmap.getHeight();
@@ -208,8 +208,8 @@ public class DrawView extends View {
                     renderCanvas.drawBitmap(pictureBitmap, pi.getTransform(), bitmapPaint);
             } else {
                 renderCanvas.drawBitmap(pictureBitmap, pi.getTransform(), itemPaint);
-                RectF dest = new RectF(pi.getPositionX(), pi.getPositionY(), pi.getPositionX() + pi.getRotation(),
-                        pi.getPositionY() + pi.getSkew());
+                RectF dest = new RectF(0, 0, pi.getRotation(), pi.getSkew());
+                pi.getTransform().mapRect(dest);
                 itemPaint.setColor(Color.GRAY);
                 itemPaint.setStyle(Paint.Style.STROKE);
                 itemPaint.setStrokeWidth(4);
@@ -278,7 +278,8 @@ public class DrawView extends View {
                 endItemMove(touchX, touchY, selectedIndex);
                 // Lifting any finger ends the transform and clears the selection.
                 selectedIndex = -1;
-            } else if (drawingMode) {
+            } else if (drawingMode && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                // Only the last finger ends a stroke; another finger lifting leaves it going.
                 touchEnd();
             }
         }
@@ -297,8 +298,8 @@ public class DrawView extends View {
             // wins.
             for (int i = pictures.size() - 1; i >= 0; i--) {
                 CanvasTransform pi = pictures.get(i);
-                RectF imgRect = new RectF(pi.getPositionX(), pi.getPositionY(), pi.getPositionX() + pi.getRotation(),
-                        pi.getPositionY() + pi.getSkew());
+                RectF imgRect = new RectF(0, 0, pi.getRotation(), pi.getSkew());
+                pi.getTransform().mapRect(imgRect);
                 if (imgRect.contains(touchX, touchY)) {
                     selected = i;
                     break;
@@ -332,9 +333,10 @@ public class DrawView extends View {
             pi.setTransform(pi.getTransform());
             float[] data = new float[9];
             pi.getTransform().getValues(data);
-            // Indices 0 and 4 are the x and y scale.
-            pi.setRotation(pi.getRotation() * data[0]);
-            pi.setSkew(pi.getSkew() * data[4]);
+            // Indices 2 and 5 are the x and y translation. The size stays the bitmap's, which the
+            // matrix scales.
+            pi.setPositionX(data[2]);
+            pi.setPositionY(data[5]);
         }
     }
 
@@ -425,8 +427,11 @@ public class DrawView extends View {
             AppSettings.recycle(backgroundBitmap);
             backgroundBitmap = null;
         } else {
+            AppSettings.recycle(backgroundBitmap);
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), frameResId);
             scaledBitmap = Bitmap.createScaledBitmap(backgroundBitmap, viewWidth, viewHeight, true);
+            // createScaledBitmap returns its source when the size already matches.
+            if (scaledBitmap != backgroundBitmap) AppSettings.recycle(backgroundBitmap);
         }
 
         backgroundBitmap = scaledBitmap;
