@@ -114,6 +114,14 @@ public class AboutHelpTest {
     }
 
     @Test
+    public void helpPageComesBackWhenScreenIsRecreated() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().recreate().get();
+        ViewPager pager = (ViewPager) ((ViewGroup) help.findViewById(R.id.activity_help_pager)).getChildAt(0);
+        TextView text = page(pager, 0).findViewById(R.id.view_popup_msg_text);
+        assertEquals(help.getString(R.string.help_text_1), text.getText().toString());
+    }
+
+    @Test
     public void startingToDrawClosesHelpAndItsStartOpensNothingMore() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         Robolectric.buildActivity(HomeActivity.class, new Intent(help, HomeActivity.class)).create();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class FrameSettingsTest {
     private HomeActivity home;
     private Intent request;
+    private ActivityController<FrameActivity> controller;
     private FrameActivity frame;
 
     @Before
@@ -41,7 +43,8 @@ public class FrameSettingsTest {
         home = Screens.startDrawing().get();
         home.findViewById(R.id.drawer_left_canvas_setting).performClick();
         request = shadowOf(home).getNextStartedActivityForResult().intent;
-        frame = Robolectric.buildActivity(FrameActivity.class, request).setup().get();
+        controller = Robolectric.buildActivity(FrameActivity.class, request).setup();
+        frame = controller.get();
         Screens.idle();
     }
 
@@ -74,6 +77,16 @@ public class FrameSettingsTest {
         Bitmap canvas = drawView.getPreparedBitmap();
         assertEquals(SelectColorPanel.PALETTE[5], canvas.getPixel(160, 235));
         assertEquals(0xFF43A047, canvas.getPixel(3, 235));
+    }
+
+    @Test
+    public void gridPicksColoursAfterScreenIsRecreated() {
+        frame = controller.recreate().get();
+        Screens.idle();
+        View preview = frame.findViewById(R.id.activity_frame_preview);
+        GridView grid = frame.findViewById(R.id.fragment_frames_list);
+        grid.getChildAt(5).findViewById(R.id.row_frame_list_item).performClick();
+        assertEquals(SelectColorPanel.PALETTE[5], pixel(preview, preview.getWidth() / 2, preview.getHeight() / 2));
     }
 
     @Test

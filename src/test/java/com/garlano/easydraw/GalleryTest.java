@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -55,11 +56,15 @@ public class GalleryTest {
         assertEquals(3, saved.length);
     }
 
-    private static GalleryActivity open(int index) {
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                new Intent(Screens.app(), GalleryActivity.class).putExtra("gallery_index", index)).setup().get();
+    private static ActivityController<GalleryActivity> gallery(int index) {
+        ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(Screens.app(), GalleryActivity.class).putExtra("gallery_index", index)).setup();
         Screens.idle();
         return gallery;
+    }
+
+    private static GalleryActivity open(int index) {
+        return gallery(index).get();
     }
 
     private static String position(GalleryActivity gallery) {
@@ -98,6 +103,15 @@ public class GalleryTest {
         headerButton(gallery, 1).performClick();
         Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(new File(saved[2]).getName()));
+    }
+
+    @Test
+    public void shownPageComesBackWhenScreenIsRecreated() {
+        ActivityController<GalleryActivity> controller = gallery(1).recreate();
+        Screens.idle();
+        ViewPager pager = controller.get().findViewById(R.id.activity_gallery_pager);
+        assertEquals("2 / 3", position(controller.get()));
+        assertTrue(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().isShown());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -71,13 +72,15 @@ public class PicturesTest {
     }
 
     /**
-     * Imports the first emotion the way a user does, and returns the drawing screen.
+     * Imports the first emotion the way a user does, on an import screen that was re-created (as a
+     * rotation does) or not, and returns the drawing screen.
      */
-    private static HomeActivity importEmotion() throws InterruptedException {
+    private static HomeActivity importEmotion(boolean recreated) throws InterruptedException {
         HomeActivity home = Screens.startDrawing().get();
         home.findViewById(R.id.drawer_left_import).performClick();
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
-        ImportActivity importer = Robolectric.buildActivity(ImportActivity.class, request).setup().get();
+        ActivityController<ImportActivity> controller = Robolectric.buildActivity(ImportActivity.class, request).setup();
+        ImportActivity importer = (recreated ? controller.recreate() : controller).get();
 
         GridView grid = grid(importer, 0);
         // The grid loads cell 0 twice at once: for its measure, and for the cell it shows.
@@ -128,8 +131,8 @@ public class PicturesTest {
     }
 
     @Test
-    public void pickedPictureIsCentredAndShowsObjectButton() throws InterruptedException {
-        HomeActivity home = importEmotion();
+    public void pictureFromRecreatedImportScreenIsCentredAndShowsObjectButton() throws InterruptedException {
+        HomeActivity home = importEmotion(true);
         DrawView drawView = home.findViewById(R.id.activity_home_drawview);
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.activity_home_obj).getVisibility());
@@ -140,7 +143,7 @@ public class PicturesTest {
 
     @Test
     public void objectModeMovesAndScalesPictureAndLocksDrawer() throws InterruptedException {
-        HomeActivity home = importEmotion();
+        HomeActivity home = importEmotion(false);
         DrawView drawView = home.findViewById(R.id.activity_home_drawview);
         ScreenDrawerLayout drawer = home.findViewById(R.id.activity_home_drawer);
         View objButton = home.findViewById(R.id.activity_home_obj);

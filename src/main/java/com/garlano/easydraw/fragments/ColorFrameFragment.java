@@ -41,10 +41,20 @@ public class ColorFrameFragment extends androidx.fragment.app.Fragment {
 	private ColorFrameAdapter adapter;
 	private OnItemClickListener listener;
 
+	/**
+	 * Used when the framework re-creates the fragment, for example after a rotation: the mode
+	 * comes back from the arguments and the listener is the activity.
+	 */
+	public ColorFrameFragment() {
+	}
+
 	public ColorFrameFragment(int mode, OnItemClickListener listener) {
 		Logger.info(TAG, "" + mode);
 		this.listener = listener;
 		this.mode = mode;
+		Bundle arg = new Bundle();
+		arg.putInt("mode", mode);
+		setArguments(arg);
 	}
 
 	@Override
@@ -74,6 +84,8 @@ public class ColorFrameFragment extends androidx.fragment.app.Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		mode = getArguments().getInt("mode");
+		if (listener == null) listener = (OnItemClickListener) context;
 	}
 
 	@Override

@@ -39,10 +39,20 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
      */
     private int page = -1;
 
+    /**
+     * Used when the framework re-creates the fragment, for example after a rotation: the page
+     * comes back from the arguments and the listener is the activity.
+     */
+    public HelpFragment() {
+    }
+
     public HelpFragment(int page, OnClickListener startClickListener) {
         Logger.info(TAG, "" + page);
         this.page = page;
         this.startClickListener = startClickListener;
+        Bundle arg = new Bundle();
+        arg.putInt("page", page);
+        setArguments(arg);
     }
 
     @Override
@@ -278,6 +288,8 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        page = getArguments().getInt("page");
+        if (startClickListener == null) startClickListener = (OnClickListener) context;
     }
 
     @Override

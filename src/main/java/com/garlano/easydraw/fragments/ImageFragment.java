@@ -19,6 +19,13 @@ public class ImageFragment extends androidx.fragment.app.Fragment {
 	private Bitmap bitmap;
 	private OnTouchListener touchListener;
 
+	/**
+	 * Used when the framework re-creates the fragment, for example after a rotation; the page then
+	 * has no touch listener.
+	 */
+	public ImageFragment() {
+	}
+
 	public ImageFragment(OnTouchListener onTouchListener) {
 		this.touchListener = onTouchListener;
 	}

@@ -43,12 +43,24 @@ public class PictureFragment extends androidx.fragment.app.Fragment implements L
     private ArrayList<String> paths;
     private View loadingView;
 
+    /**
+     * Used when the framework re-creates the fragment, for example after a rotation: the mode
+     * comes back from the arguments and the listener is the activity.
+     */
+    public PictureFragment() {
+        imageLoader = EasyDrawApplication.getImageLoader();
+        paths = new ArrayList<String>();
+    }
+
     public PictureFragment(int mode, OnPhotoClickListener listener) {
         Logger.info(TAG, "" + mode);
         this.listener = listener;
         this.mode = mode;
         imageLoader = EasyDrawApplication.getImageLoader();
         paths = new ArrayList<String>();
+        Bundle arg = new Bundle();
+        arg.putInt("mode", mode);
+        setArguments(arg);
     }
 
     @Override
@@ -84,6 +96,8 @@ public class PictureFragment extends androidx.fragment.app.Fragment implements L
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        mode = getArguments().getInt("mode");
+        if (listener == null) listener = (OnPhotoClickListener) context;
     }
 
     @Override
