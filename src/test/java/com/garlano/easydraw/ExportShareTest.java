@@ -55,9 +55,10 @@ public class ExportShareTest {
 
     /**
      * Taps a drawer button and expects the screen-capture request, then hands over the capture.
+     * Storage is granted at runtime; drawing over other apps only in the system's settings.
      */
     private void captureAfter(int button) throws Exception {
-        shadowOf(home.getApplication()).grantPermissions(PermissionHelper.OVERLAY_PERMISSIONS);
+        shadowOf(home.getApplication()).grantPermissions(PermissionHelper.STORAGE_PERMISSIONS);
         ShadowSettings.setCanDrawOverlays(true);
         home.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -1,7 +1,6 @@
 package com.garlano.easydraw.util;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.SYSTEM_ALERT_WINDOW;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.app.Activity;
@@ -13,7 +12,9 @@ import androidx.core.app.ActivityCompat;
 
 public class PermissionHelper {
     public static final String[] STORAGE_PERMISSIONS = { WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
-    public static final String[] OVERLAY_PERMISSIONS = { WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, SYSTEM_ALERT_WINDOW};
+    // Drawing over other apps is not a runtime permission: it is granted in the system settings,
+    // which HomeActivity checks with Settings.canDrawOverlays.
+    public static final String[] OVERLAY_PERMISSIONS = { WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
 
     public static void requestStoragePermissions(Activity activity) {
         // Request codes 9999 and 9998 let onRequestPermissionsResult tell storage requests from
