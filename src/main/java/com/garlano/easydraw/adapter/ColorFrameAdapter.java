@@ -67,8 +67,11 @@ public class ColorFrameAdapter extends BaseListAdapter<Integer> {
 				holder.imageView.setBackgroundResource(R.drawable.sharpcorner_bg);
 				holder.imageView.setImageDrawable(drawable);
 			}
-			else
+			else {
+				// A recycled row may still hold a colour.
+				holder.imageView.setImageDrawable(null);
 				holder.imageView.setBackgroundResource(R.drawable.transparent);
+			}
 		} else if (itemType == ItemType.FRAMES) {
 			if (items.get(position) != 0)
 				holder.imageView.setBackgroundResource(items.get(position));

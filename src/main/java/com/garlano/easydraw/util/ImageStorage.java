@@ -44,10 +44,13 @@ public class ImageStorage {
                     + System.currentTimeMillis() + ".jpg");
             file.createNewFile();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // Quality 100 is the highest JPEG setting; PNG is lossless and ignores it.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // Quality 100 is the highest JPEG setting; PNG is lossless and ignores it.
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             Logger.info(TAG, "saved to sdcard jpg");
             // The bitmap is recycled, so callers must not use bm after this call.
             bm.recycle();
@@ -68,7 +71,7 @@ public class ImageStorage {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.TITLE, fileName);
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, fileName.endsWith(".png") ? "image/png" : "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.DATA, objPath);
         // DATA holds the absolute path; deleteFromMediaStore matches rows on this same path.
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -116,9 +119,12 @@ public class ImageStorage {
                     + System.currentTimeMillis() + ".png");
             file.createNewFile();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             Logger.info(TAG, "saved to sdcard png");
             bm.recycle();
             System.gc();

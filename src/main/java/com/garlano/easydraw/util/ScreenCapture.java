@@ -75,6 +75,11 @@ public class ScreenCapture {
             virtualDisplay.release();
             virtualDisplay = null;
         }
+
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+        }
     }
 
     public void startProjection(Intent data) {
@@ -91,7 +96,9 @@ public class ScreenCapture {
 
     public Bitmap capture() {
         // A new reader holding at most one image, and a new virtual display, are made on every
-        // call.
+        // call; those of an earlier call are released first.
+        if (virtualDisplay != null) virtualDisplay.release();
+        if (imageReader != null) imageReader.close();
         imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 1);
         virtualDisplay = createVirtualDisplay();
         // Waits one second so the virtual display can render a frame before it is read.
