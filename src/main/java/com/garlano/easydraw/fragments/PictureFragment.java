@@ -53,11 +53,10 @@ public class PictureFragment extends androidx.fragment.app.Fragment implements L
     }
 
     public PictureFragment(int mode, OnPhotoClickListener listener) {
+        this();
         Logger.info(TAG, "" + mode);
         this.listener = listener;
         this.mode = mode;
-        imageLoader = EasyDrawApplication.getImageLoader();
-        paths = new ArrayList<String>();
         Bundle arg = new Bundle();
         arg.putInt("mode", mode);
         setArguments(arg);

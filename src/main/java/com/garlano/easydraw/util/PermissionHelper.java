@@ -14,7 +14,7 @@ public class PermissionHelper {
     public static final String[] STORAGE_PERMISSIONS = { WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
     // Drawing over other apps is not a runtime permission: it is granted in the system settings,
     // which HomeActivity checks with Settings.canDrawOverlays.
-    public static final String[] OVERLAY_PERMISSIONS = { WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
+    public static final String[] OVERLAY_PERMISSIONS = STORAGE_PERMISSIONS;
 
     public static void requestStoragePermissions(Activity activity) {
         // Request codes 9999 and 9998 let onRequestPermissionsResult tell storage requests from
