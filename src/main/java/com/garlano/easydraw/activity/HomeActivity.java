@@ -600,11 +600,11 @@ public class HomeActivity extends BaseActivity implements
 				// The key must match what ImportActivity puts, spelled exactly "piture_object".
 				if (data.hasExtra("piture_object")) {
 					CanvasTransform pictureTransform = new CanvasTransform();
-					pictureTransform.setName(data
+					pictureTransform.setUri(data
 							.getStringExtra("picture_realpath"));
-					pictureTransform.setRotation(data.getIntExtra(
+					pictureTransform.setWidth(data.getIntExtra(
 							"picture_photowidth", 0));
-					pictureTransform.setSkew(data.getIntExtra(
+					pictureTransform.setHeight(data.getIntExtra(
 							"picture_photoheight", 0));
 					
 					// get default picture parameter
@@ -613,19 +613,19 @@ public class HomeActivity extends BaseActivity implements
 					// scale and center the picture on screen
 					float scale = 1.0f;
 					// Names that do not start with "file" are drawn at 1.1 times their size.
-					if (!pictureTransform.getName().startsWith("file")) {
+					if (!pictureTransform.getUri().startsWith("file")) {
 						scale = 1.1f;
 					}
 					matrix.setScale(scale, scale);
 					
-					float transX = (screenWidth - pictureTransform.getRotation()*scale)/2;
-					float transY = (screenHeight - pictureTransform.getSkew()*scale)/2;
+					float transX = (screenWidth - pictureTransform.getWidth()*scale)/2;
+					float transY = (screenHeight - pictureTransform.getHeight()*scale)/2;
 					matrix.postTranslate(transX, transY);
-					pictureTransform.setTransform(matrix);
+					pictureTransform.setMatrix(matrix);
 					
 					// update x,y value to picture
 					float[] matrixValues = new float[9];
-					pictureTransform.getTransform().getValues(matrixValues);
+					pictureTransform.getMatrix().getValues(matrixValues);
 					// Indices 2 and 5 of a Matrix are its X and Y translation. After setScale then
 					// postTranslate, they equal transX and transY.
 					pictureTransform.setPositionX(matrixValues[2]);

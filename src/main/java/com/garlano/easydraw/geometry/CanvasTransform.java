@@ -6,27 +6,28 @@ import android.graphics.PointF;
 import com.garlano.easydraw.util.Logger;
 
 /**
- * Keeps a transform, its inverse and scale/rotation/skew next to the inherited position; setting
- * one value never recomputes the others.
+ * A picture on the canvas: its uri, matrix, the matrix saved at gesture start, the gesture's start
+ * point, midpoint and finger distance, and its width and height next to the inherited position;
+ * setting one value never recomputes the others.
  */
 public class CanvasTransform extends Position
 {
     private final static String TAG = "b";
 
-    private String name;
+    private String uri;
 
-    private Matrix transform;
-    private Matrix inverse;
+    private Matrix matrix;
+    private Matrix savedMatrix;
 
     private int maxSize;
     private int mode = 0;
 
-    private PointF offset;
-    private PointF pivot;
+    private PointF startPoint;
+    private PointF midPoint;
 
-    private float scale;
-    private float rotation;
-    private float skew;
+    private float oldDistance;
+    private float width;
+    private float height;
 
     /**
      * Default constructor
@@ -34,14 +35,14 @@ public class CanvasTransform extends Position
     public CanvasTransform()
     {
         Logger.info(TAG, "");
-        transform = new Matrix();
-        inverse = new Matrix();
-        offset = new PointF();
-        pivot = new PointF();
+        matrix = new Matrix();
+        savedMatrix = new Matrix();
+        startPoint = new PointF();
+        midPoint = new PointF();
 
-        // Starts as identity: scale 1, rotation and skew 0, empty matrices, offset and pivot at
-        // 0,0.
-        scale = 1.0f;
+        // Starts as identity: old distance 1, width and height 0, empty matrices, start point and
+        // midpoint at 0,0.
+        oldDistance = 1.0f;
         mode = 0;
         maxSize = 200;
     }
@@ -52,51 +53,51 @@ public class CanvasTransform extends Position
         this.mode = mode;
     }
 
-    public void setTransform(Matrix transform)
+    public void setMatrix(Matrix matrix)
     {
         // Stores the caller's object, not a copy; getters also return the live objects, so changes
         // on either side are shared.
-        this.transform = transform;
+        this.matrix = matrix;
     }
 
-    public void setOffset(PointF offset)
+    public void setStartPoint(PointF startPoint)
     {
-        this.offset = offset;
+        this.startPoint = startPoint;
     }
 
-    public void setName(String name)
+    public void setUri(String uri)
     {
-        this.name = name;
+        this.uri = uri;
     }
 
-    public void setInverse(Matrix inverse)
+    public void setSavedMatrix(Matrix savedMatrix)
     {
-        this.inverse = inverse;
+        this.savedMatrix = savedMatrix;
     }
 
-    public void setPivot(PointF pivot)
+    public void setMidPoint(PointF midPoint)
     {
-        this.pivot = pivot;
+        this.midPoint = midPoint;
     }
 
-    public Matrix getTransform()
+    public Matrix getMatrix()
     {
-        return transform;
+        return matrix;
     }
 
-    public void setScale(float scale)
+    public void setOldDistance(float oldDistance)
     {
-        this.scale = scale;
+        this.oldDistance = oldDistance;
     }
 
-    public Matrix getInverse()
+    public Matrix getSavedMatrix()
     {
-        return inverse;
+        return savedMatrix;
     }
 
-    public void setRotation(float rotation)
+    public void setWidth(float width)
     {
-        this.rotation = rotation;
+        this.width = width;
     }
 
     public int getMode()
@@ -104,38 +105,38 @@ public class CanvasTransform extends Position
         return mode;
     }
 
-    public void setSkew(float skew)
+    public void setHeight(float height)
     {
-        this.skew = skew;
+        this.height = height;
     }
 
-    public PointF getOffset()
+    public PointF getStartPoint()
     {
-        return offset;
+        return startPoint;
     }
 
-    public PointF getPivot()
+    public PointF getMidPoint()
     {
-        return pivot;
+        return midPoint;
     }
 
-    public float getScale()
+    public float getOldDistance()
     {
-        return scale;
+        return oldDistance;
     }
 
-    public float getRotation()
+    public float getWidth()
     {
-        return rotation;
+        return width;
     }
 
-    public float getSkew()
+    public float getHeight()
     {
-        return skew;
+        return height;
     }
 
-    public String getName()
+    public String getUri()
     {
-        return name;
+        return uri;
     }
 }

@@ -190,11 +190,11 @@ public class DrawView extends View {
             CanvasTransform pi = pictures.get(i);
             // The returned bitmap's size is written back to the item; hit tests and frames map it
             // through the item's transform.
-            Bitmap pictureBitmap = bitmapCache.loadImageSync(pi.getName(), new ImageSize((int)pi.getRotation(), (int)pi.getSkew()));
+            Bitmap pictureBitmap = bitmapCache.loadImageSync(pi.getUri(), new ImageSize((int)pi.getWidth(), (int)pi.getHeight()));
             float bitmapWidth = pictureBitmap.getWidth();
             float bitmapHeight = pictureBitmap.getHeight();
-            pi.setRotation(bitmapWidth);
-            pi.setSkew(bitmapHeight);
+            pi.setWidth(bitmapWidth);
+            pi.setHeight(bitmapHeight);
             // itemPaint is shared and restyled below for frames, so the fill style is reset for
             // every item.
             itemPaint.setColor(0x88000000);
@@ -203,13 +203,13 @@ public class DrawView extends View {
             // get a 4 px gray frame, and the selected one gets a 5 px frame on top.
             if(drawingMode) {
                 if(curDrawMode == DrawMode.ERASE)
-                    renderCanvas.drawBitmap(pictureBitmap, pi.getTransform(), itemPaint);
+                    renderCanvas.drawBitmap(pictureBitmap, pi.getMatrix(), itemPaint);
                 else 
-                    renderCanvas.drawBitmap(pictureBitmap, pi.getTransform(), bitmapPaint);
+                    renderCanvas.drawBitmap(pictureBitmap, pi.getMatrix(), bitmapPaint);
             } else {
-                renderCanvas.drawBitmap(pictureBitmap, pi.getTransform(), itemPaint);
-                RectF dest = new RectF(0, 0, pi.getRotation(), pi.getSkew());
-                pi.getTransform().mapRect(dest);
+                renderCanvas.drawBitmap(pictureBitmap, pi.getMatrix(), itemPaint);
+                RectF dest = new RectF(0, 0, pi.getWidth(), pi.getHeight());
+                pi.getMatrix().mapRect(dest);
                 itemPaint.setColor(Color.GRAY);
                 itemPaint.setStyle(Paint.Style.STROKE);
                 itemPaint.setStrokeWidth(4);
@@ -298,8 +298,8 @@ public class DrawView extends View {
             // wins.
             for (int i = pictures.size() - 1; i >= 0; i--) {
                 CanvasTransform pi = pictures.get(i);
-                RectF imgRect = new RectF(0, 0, pi.getRotation(), pi.getSkew());
-                pi.getTransform().mapRect(imgRect);
+                RectF imgRect = new RectF(0, 0, pi.getWidth(), pi.getHeight());
+                pi.getMatrix().mapRect(imgRect);
                 if (imgRect.contains(touchX, touchY)) {
                     selected = i;
                     break;
@@ -314,25 +314,25 @@ public class DrawView extends View {
         if (pi.getMode() == 1) {
             // Rebuilt from the matrix saved at gesture start, so moves do not accumulate. For a
             // start at (100,100) and a touch now at (130,90), the translation is (30,-10).
-            pi.getTransform().set(pi.getInverse());
-            pi.setTransform(pi.getTransform());
-            pi.getTransform().postTranslate(touchX - pi.getOffset().x, touchY - pi.getOffset().y);
-            pi.setTransform(pi.getTransform());
+            pi.getMatrix().set(pi.getSavedMatrix());
+            pi.setMatrix(pi.getMatrix());
+            pi.getMatrix().postTranslate(touchX - pi.getStartPoint().x, touchY - pi.getStartPoint().y);
+            pi.setMatrix(pi.getMatrix());
             float[] data = new float[9];
-            pi.getTransform().getValues(data);
+            pi.getMatrix().getValues(data);
             // Indices 2 and 5 are the x and y translation.
             pi.setPositionX(data[2]);
             pi.setPositionY(data[5]);
         } else if (pi.getMode() == 2) {
             float newDist = getTouchSpacing(event);
             // For example, fingers 100 px apart at the start and 150 px now give a scale of 1.5.
-            float scale = newDist / pi.getScale();
-            pi.getTransform().set(pi.getInverse());
-            pi.setTransform(pi.getTransform());
-            pi.getTransform().postScale(scale, scale, pi.getPivot().x, pi.getPivot().y);
-            pi.setTransform(pi.getTransform());
+            float scale = newDist / pi.getOldDistance();
+            pi.getMatrix().set(pi.getSavedMatrix());
+            pi.setMatrix(pi.getMatrix());
+            pi.getMatrix().postScale(scale, scale, pi.getMidPoint().x, pi.getMidPoint().y);
+            pi.setMatrix(pi.getMatrix());
             float[] data = new float[9];
-            pi.getTransform().getValues(data);
+            pi.getMatrix().getValues(data);
             // Indices 2 and 5 are the x and y translation. The size stays the bitmap's, which the
             // matrix scales.
             pi.setPositionX(data[2]);
@@ -349,23 +349,23 @@ public class DrawView extends View {
     private void beginItemScale(float touchX, float touchY, int pictureId, MotionEvent event) {
         CanvasTransform pi = pictures.get(pictureId);
         float dist = getTouchSpacing(event);
-        pi.setScale(dist);
+        pi.setOldDistance(dist);
         // A spacing of 5 px or less does not enter scale mode, which keeps later divisions away
         // from tiny distances.
-        if (pi.getScale() > 5f) {
-            pi.getInverse().set(pi.getTransform());
-            pi.setInverse(pi.getInverse());
-            pi.setPivot(getMidpoint(pi.getPivot(), event));
+        if (pi.getOldDistance() > 5f) {
+            pi.getSavedMatrix().set(pi.getMatrix());
+            pi.setSavedMatrix(pi.getSavedMatrix());
+            pi.setMidPoint(getMidpoint(pi.getMidPoint(), event));
             pi.setMode(2);
         }
     }
 
     private void beginItemMove(float touchX, float touchY, int pictureId) {
         CanvasTransform pi = pictures.get(pictureId);
-        pi.getInverse().set(pi.getTransform());
-        pi.setInverse(pi.getInverse());
-        pi.getOffset().set(touchX, touchY);
-        pi.setOffset(pi.getOffset());
+        pi.getSavedMatrix().set(pi.getMatrix());
+        pi.setSavedMatrix(pi.getSavedMatrix());
+        pi.getStartPoint().set(touchX, touchY);
+        pi.setStartPoint(pi.getStartPoint());
         pi.setMode(1);
     }
 
