@@ -315,9 +315,7 @@ public class DrawView extends View {
             // Rebuilt from the matrix saved at gesture start, so moves do not accumulate. For a
             // start at (100,100) and a touch now at (130,90), the translation is (30,-10).
             pi.getMatrix().set(pi.getSavedMatrix());
-            pi.setMatrix(pi.getMatrix());
             pi.getMatrix().postTranslate(touchX - pi.getStartPoint().x, touchY - pi.getStartPoint().y);
-            pi.setMatrix(pi.getMatrix());
             float[] data = new float[9];
             pi.getMatrix().getValues(data);
             // Indices 2 and 5 are the x and y translation.
@@ -328,9 +326,7 @@ public class DrawView extends View {
             // For example, fingers 100 px apart at the start and 150 px now give a scale of 1.5.
             float scale = newDist / pi.getOldDistance();
             pi.getMatrix().set(pi.getSavedMatrix());
-            pi.setMatrix(pi.getMatrix());
             pi.getMatrix().postScale(scale, scale, pi.getMidPoint().x, pi.getMidPoint().y);
-            pi.setMatrix(pi.getMatrix());
             float[] data = new float[9];
             pi.getMatrix().getValues(data);
             // Indices 2 and 5 are the x and y translation. The size stays the bitmap's, which the
@@ -348,13 +344,11 @@ public class DrawView extends View {
 
     private void beginItemScale(float touchX, float touchY, int pictureId, MotionEvent event) {
         CanvasTransform pi = pictures.get(pictureId);
-        float dist = getTouchSpacing(event);
-        pi.setOldDistance(dist);
+        pi.setOldDistance(getTouchSpacing(event));
         // A spacing of 5 px or less does not enter scale mode, which keeps later divisions away
         // from tiny distances.
         if (pi.getOldDistance() > 5f) {
             pi.getSavedMatrix().set(pi.getMatrix());
-            pi.setSavedMatrix(pi.getSavedMatrix());
             pi.setMidPoint(getMidpoint(pi.getMidPoint(), event));
             pi.setMode(2);
         }
@@ -363,9 +357,7 @@ public class DrawView extends View {
     private void beginItemMove(float touchX, float touchY, int pictureId) {
         CanvasTransform pi = pictures.get(pictureId);
         pi.getSavedMatrix().set(pi.getMatrix());
-        pi.setSavedMatrix(pi.getSavedMatrix());
         pi.getStartPoint().set(touchX, touchY);
-        pi.setStartPoint(pi.getStartPoint());
         pi.setMode(1);
     }
 
