@@ -135,7 +135,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
         previewView.setScaleType(ScaleType.FIT_XY);
         // setBackground exists from API 16; older devices fall back to the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             previewView.setBackground(frameDrawable);
         else
             previewView.setBackgroundDrawable(drawable);
@@ -153,7 +153,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
         else {
             frameDrawable.setColorFilter(selectedColor, Mode.SRC_ATOP);
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 previewView.setBackground(frameDrawable);
             else
                 previewView.setBackgroundDrawable(frameDrawable);

@@ -463,7 +463,7 @@ public class HomeActivity extends BaseActivity implements
 
 	private void checkOverlayPermission() {
 		// Below API 21 nothing happens, since MediaProjection does not exist there.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 					&& !Settings.canDrawOverlays(this)) {
 				Intent intent = new Intent(
@@ -626,10 +626,9 @@ public class HomeActivity extends BaseActivity implements
 					// update x,y value to picture
 					float[] matrixValues = new float[9];
 					pictureTransform.getMatrix().getValues(matrixValues);
-					// Indices 2 and 5 of a Matrix are its X and Y translation. After setScale then
-					// postTranslate, they equal transX and transY.
-					pictureTransform.setPositionX(matrixValues[2]);
-					pictureTransform.setPositionY(matrixValues[5]);
+					// After setScale then postTranslate, the translation equals transX and transY.
+					pictureTransform.setPositionX(matrixValues[Matrix.MTRANS_X]);
+					pictureTransform.setPositionY(matrixValues[Matrix.MTRANS_Y]);
 					
 					// add to drawView
 					drawView.addItem(pictureTransform);
@@ -654,7 +653,7 @@ public class HomeActivity extends BaseActivity implements
 		// Screen capture is handled after the switch. It takes one frame, stops the projection,
 		// then resumes the action stored in pendingAction.
 		if (requestCode == 4000 && (resultCode == RESULT_OK)) {
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				ScreenCapture.getInstance(this).startProjection(data);
 				Bitmap bmp = ScreenCapture.getInstance(this).capture();
 				ScreenCapture.getInstance(this).stopCapture();

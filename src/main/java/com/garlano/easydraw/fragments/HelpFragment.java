@@ -134,7 +134,7 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
         DrawerLayout.LayoutParams lp1 = new DrawerLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp1.gravity = Gravity.LEFT;
         drawerLayout.addView(v, lp1);
-        drawerLayout.setDrawerLockMode(1);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.setFocusableInTouchMode(false);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

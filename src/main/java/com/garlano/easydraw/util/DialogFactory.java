@@ -47,7 +47,7 @@ public class DialogFactory {
         AlertDialog.Builder builder = createBuilder(context);
         builder.setTitle(context.getString(R.string.dialog_save_suc));
         // Replaces the alert icon set by createBuilder; below API 11 no icon is set at all.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder.setIcon(R.drawable.ic_dialog_done);
         }
         // filePath fills the format argument of the dialog_save_to string.
@@ -61,10 +61,10 @@ public class DialogFactory {
      * TargetApi silences lint for the two-argument builder and THEME_HOLO_LIGHT, which the runtime
      * check below keeps from running before API 11.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static AlertDialog.Builder createBuilder(Context context) {
         // Below API 11, default theme and no icon.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return new AlertDialog.Builder(context);
         } else {
             return new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)

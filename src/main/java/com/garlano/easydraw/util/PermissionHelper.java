@@ -25,7 +25,7 @@ public class PermissionHelper {
     public static boolean hasPermissions(Context context, String[] permissions) {
         // Below API 23 permissions are granted at install, so true is returned without checking.
         // Otherwise the first missing permission returns false; an empty array returns true.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -318,9 +319,8 @@ public class DrawView extends View {
             pi.getMatrix().postTranslate(touchX - pi.getStartPoint().x, touchY - pi.getStartPoint().y);
             float[] data = new float[9];
             pi.getMatrix().getValues(data);
-            // Indices 2 and 5 are the x and y translation.
-            pi.setPositionX(data[2]);
-            pi.setPositionY(data[5]);
+            pi.setPositionX(data[Matrix.MTRANS_X]);
+            pi.setPositionY(data[Matrix.MTRANS_Y]);
         } else if (pi.getMode() == 2) {
             float newDist = getTouchSpacing(event);
             // For example, fingers 100 px apart at the start and 150 px now give a scale of 1.5.
@@ -329,10 +329,9 @@ public class DrawView extends View {
             pi.getMatrix().postScale(scale, scale, pi.getMidPoint().x, pi.getMidPoint().y);
             float[] data = new float[9];
             pi.getMatrix().getValues(data);
-            // Indices 2 and 5 are the x and y translation. The size stays the bitmap's, which the
-            // matrix scales.
-            pi.setPositionX(data[2]);
-            pi.setPositionY(data[5]);
+            // The size stays the bitmap's, which the matrix scales.
+            pi.setPositionX(data[Matrix.MTRANS_X]);
+            pi.setPositionY(data[Matrix.MTRANS_Y]);
         }
     }
 
