@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 abstract public class BaseListAdapter<T> extends BaseAdapter {
-	private final static String TAG = "a";
+	private final static String TAG = BaseListAdapter.class.getSimpleName();
 	
 	/**
 	 * The caller's list itself, so clearItems and addItems change it for the caller as well.

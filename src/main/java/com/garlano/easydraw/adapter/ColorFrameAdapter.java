@@ -15,7 +15,7 @@ import com.garlano.easydraw.util.Logger;
 import java.util.ArrayList;
 
 public class ColorFrameAdapter extends BaseListAdapter<Integer> {
-	private final static String TAG = "b";
+	private final static String TAG = ColorFrameAdapter.class.getSimpleName();
 	
 	private int itemWidth;
 	private int itemHeight;

@@ -10,7 +10,7 @@ import com.garlano.easydraw.fragments.HelpFragment;
 import com.garlano.easydraw.util.Logger;
 
 public class ColorPagerAdapter extends FragmentStatePagerAdapter {
-	private final static String TAG = "c";
+	private final static String TAG = ColorPagerAdapter.class.getSimpleName();
 	
 	private View.OnClickListener clickListener;
 	

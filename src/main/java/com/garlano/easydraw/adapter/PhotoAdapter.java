@@ -20,7 +20,7 @@ import com.valtano.imageloader.core.aware.SizedImageAware;
 import java.util.ArrayList;
 
 public class PhotoAdapter extends BaseListAdapter<String> {
-	private final static String TAG = "d";
+	private final static String TAG = PhotoAdapter.class.getSimpleName();
 	
 	private int itemWidth;
 	private int itemHeight;

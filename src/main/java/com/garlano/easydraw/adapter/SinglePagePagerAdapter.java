@@ -8,7 +8,7 @@ import com.garlano.easydraw.fragments.ColorFrameFragment;
 import com.garlano.easydraw.util.Logger;
 
 public class SinglePagePagerAdapter extends FragmentStatePagerAdapter {
-	private final static String TAG = "f";
+	private final static String TAG = SinglePagePagerAdapter.class.getSimpleName();
 	
 	private ColorFrameAdapter.OnItemClickListener listener;
 	

@@ -10,7 +10,7 @@ import com.garlano.easydraw.fragments.ImageFragment;
 import com.garlano.easydraw.util.Logger;
 
 public class StringPagerAdapter extends FragmentStatePagerAdapter {
-	private final static String TAG = "e";
+	private final static String TAG = StringPagerAdapter.class.getSimpleName();
 	
 	private String[] items;
 	private View.OnTouchListener touchListener;

@@ -8,7 +8,7 @@ import com.garlano.easydraw.fragments.PictureFragment;
 import com.garlano.easydraw.util.Logger;
 
 public class TitledPagerAdapter extends FragmentStatePagerAdapter {
-	private final static String TAG = "g";
+	private final static String TAG = TitledPagerAdapter.class.getSimpleName();
 	
 	private String[] titles;
 	private PhotoAdapter.OnPhotoClickListener listener;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ColorFrameFragment extends androidx.fragment.app.Fragment {
 
-	private static final String TAG = "c";
+	private static final String TAG = ColorFrameFragment.class.getSimpleName();
 	/**
 	 * A constant for colors
 	 */

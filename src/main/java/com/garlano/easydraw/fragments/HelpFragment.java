@@ -28,7 +28,7 @@ import com.garlano.easydraw.util.Logger;
  */
 public class HelpFragment extends androidx.fragment.app.Fragment {
 
-    private static final String TAG = "a";
+    private static final String TAG = HelpFragment.class.getSimpleName();
 
     private OnClickListener startClickListener;
     private Context context;

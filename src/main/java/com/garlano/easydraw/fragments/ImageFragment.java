@@ -14,7 +14,7 @@ import com.garlano.easydraw.util.Logger;
 
 public class ImageFragment extends androidx.fragment.app.Fragment {
 
-	private static final String TAG = "b";
+	private static final String TAG = ImageFragment.class.getSimpleName();
 	private String imagePath = "";
 	private Bitmap bitmap;
 	private OnTouchListener touchListener;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * 显示图片列表的Fragment
  */
 public class PictureFragment extends androidx.fragment.app.Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
-    private static final String TAG = "d";
+    private static final String TAG = PictureFragment.class.getSimpleName();
 
     // 当前模式
     private int mode = -1;

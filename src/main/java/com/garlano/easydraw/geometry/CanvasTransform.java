@@ -12,7 +12,7 @@ import com.garlano.easydraw.util.Logger;
  */
 public class CanvasTransform extends Position
 {
-    private final static String TAG = "b";
+    private final static String TAG = CanvasTransform.class.getSimpleName();
 
     private String uri;
 

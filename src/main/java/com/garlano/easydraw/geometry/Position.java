@@ -13,7 +13,7 @@ public class Position implements Serializable
     /**
      * Serializable, so both float coordinates are written with the object.
      */
-    private final static String TAG = "a";
+    private final static String TAG = Position.class.getSimpleName();
     // Properties for X axes of position
     protected float positionX = 0f;
     // Propertys for Y axes of position

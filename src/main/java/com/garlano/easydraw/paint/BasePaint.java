@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public class BasePaint extends Paint implements Serializable
 {
-    private final static String TAG = "a";
+    private final static String TAG = BasePaint.class.getSimpleName();
     /**
      * Only logs; subclasses set the stroke and color in their own constructors.
      */

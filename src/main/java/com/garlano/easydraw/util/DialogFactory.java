@@ -15,7 +15,7 @@ import com.garlano.easydraw.R;
  * constructor only logs.
  */
 public class DialogFactory {
-    private static final String TAG = "b";
+    private static final String TAG = DialogFactory.class.getSimpleName();
 
     public DialogFactory() {
         Logger.info(TAG, "");

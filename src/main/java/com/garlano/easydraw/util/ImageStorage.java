@@ -19,7 +19,7 @@ import java.util.Arrays;
  */
 public class ImageStorage {
 
-    private final static String TAG = "c";
+    private final static String TAG = ImageStorage.class.getSimpleName();
 
     /**
      * Constructor with no parameter

@@ -24,7 +24,7 @@ import java.nio.ByteBuffer;
  * consent result Intent, then capture; stopCapture ends the projection.
  */
 public class ScreenCapture {
-    private final static String TAG = "f";
+    private final static String TAG = ScreenCapture.class.getSimpleName();
     private static ScreenCapture instance;
     private int screenWidth;
     private int screenHeight;

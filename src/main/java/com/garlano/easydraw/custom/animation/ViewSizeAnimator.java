@@ -13,7 +13,7 @@ import com.garlano.easydraw.util.Logger;
  */
 public class ViewSizeAnimator {
 
-	private static final String TAG = "a";
+	private static final String TAG = ViewSizeAnimator.class.getSimpleName();
 
 	private int startSize;
 	private int endSize;

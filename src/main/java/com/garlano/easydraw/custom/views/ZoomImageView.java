@@ -15,7 +15,7 @@ import com.garlano.easydraw.util.Logger;
  * 此类是一个功能增强的ImageView,主要区别在于支持手势操作,比如放大缩小拖动
  */
 public class ZoomImageView extends ImageView implements View.OnTouchListener {
-	private static final String TAG = "a";
+	private static final String TAG = ZoomImageView.class.getSimpleName();
 
 	private float viewWidth;
 	private float viewHeight;
