@@ -182,7 +182,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
     }
 
     @Override
-    public void saveServiceStatus(int color) {
+    public void onColorChanged(int color) {
         selectedColor = color;
         frameDrawable.setColorFilter(selectedColor, Mode.SRC_ATOP);
 

@@ -95,7 +95,7 @@ public class PenActivity extends SwipeBackActivity implements ColorChangeListene
     }
 
     @Override
-    public void saveServiceStatus(int color) {
+    public void onColorChanged(int color) {
         selectedColor = color;
         updatePreview();
     }

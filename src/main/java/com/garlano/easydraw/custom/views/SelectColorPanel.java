@@ -23,7 +23,7 @@ public class SelectColorPanel extends LinearLayout {
             swatch.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.saveServiceStatus(color);
+                    if (listener != null) listener.onColorChanged(color);
                 }
             });
             LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
@@ -37,6 +37,6 @@ public class SelectColorPanel extends LinearLayout {
     }
 
     public interface ColorChangeListener {
-        void saveServiceStatus(int color);
+        void onColorChanged(int color);
     }
 }
