@@ -44,7 +44,7 @@ public class AboutActivity extends SwipeBackActivity {
         Tracker.trackScreen(this);
     }
 
-    private void initPreferences() {
+    private void initAboutViews() {
         scrollView = (ScrollView) findViewById(R.id.activity_about_scrollview);
         // The activity itself is the touch listener here, so touches on the scroll view reach the
         // swipe-back handling inherited from SwipeBackActivity.
@@ -76,7 +76,7 @@ public class AboutActivity extends SwipeBackActivity {
         public void onClick(View v) {
             Intent intent;
             // Views are matched by identity, so each field must already hold the view found in
-            // initPreferences.
+            // initAboutViews.
             if (v == facebookFansView || v == facebookLikeButton) {
                 return;
             } else if (v == shareView) {
@@ -116,7 +116,7 @@ public class AboutActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The layout must be set before initViews, because initPreferences looks up its views by
+        // The layout must be set before initViews, because initAboutViews looks up its views by
         // id.
         setContentView(R.layout.activity_about);
 
@@ -129,7 +129,7 @@ public class AboutActivity extends SwipeBackActivity {
     protected void initViews() {
         super.initViews();
 
-        initPreferences();
+        initAboutViews();
         initAdLayout();
     }
 

@@ -67,7 +67,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
         Tracker.trackScreen(this);
     }
 
-    private void initPreferences() {
+    private void initColorViews() {
         colorPanel = (SelectColorPanel) findViewById(R.id.activity_frame_color_panel);
         colorPanel.setOnColorChangedListener(this);
 
@@ -77,7 +77,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
             public void onClick(View v) {
                 // Only the background is reset; the frame image already shown stays in place.
                 selectedColor = Color.TRANSPARENT;
-                initNotifications();
+                clearPreviewColor();
 
             }
         });
@@ -89,7 +89,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
                 selectedFrameIndex = -1;
                 // Image resource 0 clears the image, while the background is redrawn from
                 // selectedColor.
-                saveDrawStatus(0);
+                updatePreview(0);
             }
         });
 
@@ -100,7 +100,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
 
         // Restores the state read from preferences in onCreate.
         if (selectedColor == Color.TRANSPARENT)
-            initNotifications();
+            clearPreviewColor();
         else {
             frameDrawable.setColorFilter(selectedColor, Mode.SRC_ATOP);
 
@@ -109,15 +109,15 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
 
         // The guard keeps -1 from being used as an index into frames.
         if (selectedFrameIndex > -1)
-            saveDrawStatus(ColorFrameFragment.frames[selectedFrameIndex]);
+            updatePreview(ColorFrameFragment.frames[selectedFrameIndex]);
     }
 
-    private void initNotifications() {
+    private void clearPreviewColor() {
         previewView.setScaleType(ScaleType.FIT_XY);
         previewView.setBackgroundResource(R.drawable.transparent);
     }
 
-    private void saveVersionCode() {
+    private void initFramePager() {
         // The pager fills the width and is only as tall as its content.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
@@ -146,7 +146,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
      * Redraws both layers: the background comes from selectedColor and the image from bgRes. A
      * bgRes of 0 clears the image.
      */
-    private void saveDrawStatus(int bgRes) {
+    private void updatePreview(int bgRes) {
         previewView.setScaleType(ScaleType.FIT_XY);
         if (selectedColor == Color.TRANSPARENT)
             previewView.setBackgroundResource(R.drawable.transparent);
@@ -177,7 +177,7 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
             else
                 selectedFrameIndex = index;
 
-            saveDrawStatus(res);
+            updatePreview(res);
         }
     }
 
@@ -209,8 +209,8 @@ public class FrameActivity extends SwipeBackActivity implements OnItemClickListe
     protected void initViews() {
         super.initViews();
 
-        initPreferences();
-        saveVersionCode();
+        initColorViews();
+        initFramePager();
         initAdLayout();
     }
 

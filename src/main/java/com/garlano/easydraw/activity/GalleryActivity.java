@@ -58,15 +58,15 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
         Tracker.trackScreen(this);
     }
 
-    private void initPreferences() {
+    private void chooseLayout() {
         // Chooses the viewer layout when images exist and the empty layout otherwise.
         if (imagePaths.length > 0)
-            initNotifications();
+            showViewer();
         else
-            saveVersionCode();
+            showEmptyState();
     }
 
-    private void initNotifications() {
+    private void showViewer() {
         headerLayout.setVisibility(View.GONE);
 
         shareButton.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
         hideAd();
     }
 
-    private void saveVersionCode() {
+    private void showEmptyState() {
         headerLayout.setVisibility(View.VISIBLE);
 
         shareButton.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
         showAd();
     }
 
-    private void loadStatus() {
+    private void deleteCurrentImage() {
         // This local value shadows the field, so the deletion uses the page on screen, not the
         // starting index.
         int currentIndex = viewPager.getCurrentItem();
@@ -105,7 +105,7 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
         new DeleteImageTask(currentIndex, path).execute();
     }
 
-    private void loadAd() {
+    private void initPager() {
         viewPager = (ViewPager) findViewById(R.id.activity_gallery_pager);
         viewPager.setOnPageChangeListener(this);
 
@@ -117,7 +117,7 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
 
         positionText = (TextView) findViewById(R.id.activity_gallery_pos);
         
-        // noImageView must exist before initViews calls initPreferences, which toggles its
+        // noImageView must exist before initViews calls chooseLayout, which toggles its
         // visibility.
         setupEmptyView();
 
@@ -196,8 +196,8 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
         super.initViews();
 
         initAdLayout();
-        loadAd();
-        initPreferences();
+        initPager();
+        chooseLayout();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
                 DialogFactory.createDeletePhotoDialog(GalleryActivity.this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        loadStatus();
+                        deleteCurrentImage();
                     }
                 }).show();
             }
@@ -326,9 +326,9 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
                 pagerAdapter.notifyDataSetChanged();
             } else {
                 // The last image is gone, so switch to the empty layout.
-                saveVersionCode();
+                showEmptyState();
             }
-            initPreferences();
+            chooseLayout();
         }
 
         @Override

@@ -41,7 +41,7 @@ public class HelpActivity extends SwipeBackActivity implements OnClickListener {
         Tracker.trackScreen(this);
     }
 
-    private void initPreferences() {
+    private void registerFinishReceiver() {
 
         IntentFilter filter = new IntentFilter();
         // The action name comes from ResourceKeys.prefixedKey, so a sender must build it the same
@@ -51,7 +51,7 @@ public class HelpActivity extends SwipeBackActivity implements OnClickListener {
         registerReceiver(finishReceiver, filter);
     }
 
-    private void initNotifications() {
+    private void initPager() {
         pager = (ViewPagerWithIndicator) findViewById(R.id.activity_help_pager);
         // This activity, as an OnClickListener, is handed to the adapter.
         pagerAdapter = new ColorPagerAdapter(getSupportFragmentManager(), this);
@@ -76,7 +76,7 @@ public class HelpActivity extends SwipeBackActivity implements OnClickListener {
 
         Logger.info(TAG, "");
 
-        initPreferences();
+        registerFinishReceiver();
         initViews();
     }
 
@@ -85,7 +85,7 @@ public class HelpActivity extends SwipeBackActivity implements OnClickListener {
         super.initViews();
 
         initAdLayout();
-        initNotifications();
+        initPager();
 
     }
 

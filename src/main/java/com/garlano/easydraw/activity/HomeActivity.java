@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * Fades the popup tip in and starts the animated character inside it.
 	 */
-	private void initPreferences() {
+	private void showPopupMsg() {
 		popupMsgView = findViewById(R.id.activity_home_popup_msg);
 		Animation anim = AnimationUtils.loadAnimation(HomeActivity.this,
 				R.anim.alpha_scale_in);
@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity implements
 	 * Fades the popup out. It only becomes GONE when the animation ends, so it stays VISIBLE while
 	 * fading.
 	 */
-	private void initNotifications() {
+	private void hidePopupMsg() {
 		Animation anim = AnimationUtils.loadAnimation(this,
 				R.anim.alpha_scale_out);
 		anim.setAnimationListener(new Animation.AnimationListener() {
@@ -273,10 +273,11 @@ public class HomeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Sets up the left drawer. Its listener uses drawView and the pen/erase buttons, which loadAd
-	 * and initMenuButtons assign later, so they must exist before the drawer first moves.
+	 * Sets up the left drawer. Its listener uses drawView and the pen/erase buttons, which
+	 * initDrawView and initMenuButtons assign later, so they must exist before the drawer first
+	 * moves.
 	 */
-	private void saveVersionCode() {
+	private void initDrawer() {
 		// Left drawer menu
 		drawerLayout = (ScreenDrawerLayout) findViewById(R.id.activity_home_drawer);
 		drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -324,7 +325,7 @@ public class HomeActivity extends BaseActivity implements
 		drawerLayout.setFocusableInTouchMode(false);
 
 		if (AppSettings.shouldShowHint(this)) {
-			loadStatus();
+			showDrawerHint();
 		}
 	}
 
@@ -332,7 +333,7 @@ public class HomeActivity extends BaseActivity implements
 	 * Uses a zero-distance TranslateAnimation purely as a 2000 ms timer: it opens the drawer at
 	 * the start and closes it at the end.
 	 */
-	private void loadStatus() {
+	private void showDrawerHint() {
 		// Open the drawer for a moment to hint at the menu
 		TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 0);
 		anim.setDuration(2000);
@@ -360,7 +361,7 @@ public class HomeActivity extends BaseActivity implements
 	/**
 	 * Sets up the draw view and the object-list toggle.
 	 */
-	private void loadAd() {
+	private void initDrawView() {
 		drawView = (DrawView) findViewById(R.id.activity_home_drawview);
 		drawView.setOnPictureListChangedListener(this);
 		final ViewSizeAnimator animator = new ViewSizeAnimator(0, screenWidth,
@@ -396,15 +397,15 @@ public class HomeActivity extends BaseActivity implements
 	protected void initViews() {
 		super.initViews();
 		// Initial drawer
-		saveVersionCode();
+		initDrawer();
 
 		// Initial draw view
-		loadAd();
+		initDrawView();
 
 		// Initial buttons
 		initMenuButtons();
 
-		initPreferences();
+		showPopupMsg();
 		
 		initAdLayout();
 	}
@@ -521,7 +522,7 @@ public class HomeActivity extends BaseActivity implements
 		// so the touch also reaches the views beneath.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			if (popupMsgView.getVisibility() == View.VISIBLE) {
-				initNotifications();
+				hidePopupMsg();
 			}
 		}
 		return super.dispatchTouchEvent(ev);
@@ -666,7 +667,7 @@ public class HomeActivity extends BaseActivity implements
 	public void onBackPressed() {
 		// Back first dismisses the popup, then closes the drawer, and only then asks to exit.
 		if (popupMsgView.getVisibility() == View.VISIBLE) {
-			initNotifications();
+			hidePopupMsg();
 		} else {
 			if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 				drawerLayout.closeDrawers();

@@ -25,7 +25,7 @@ public class ImportActivity extends SwipeBackActivity implements PhotoAdapter.On
 	/**
 	 * Builds the tabbed pager from tabNames, so tabNames must be loaded before initViews runs.
 	 */
-	private void initPreferences() {
+	private void initPager() {
 		pager = (ViewPager) findViewById(R.id.activity_import_pager);
 		pagerAdapter = new TitledPagerAdapter(getSupportFragmentManager(), tabNames, this);
 		pager.setAdapter(pagerAdapter);
@@ -59,7 +59,7 @@ public class ImportActivity extends SwipeBackActivity implements PhotoAdapter.On
 	protected void initViews() {
 		super.initViews();
 		initAdLayout();
-		initPreferences();
+		initPager();
 	}
 
 	@Override
