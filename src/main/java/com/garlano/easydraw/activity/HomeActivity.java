@@ -69,18 +69,18 @@ public class HomeActivity extends BaseActivity implements
 
 	private View.OnClickListener menuClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			// close drawer
 			drawerLayout.closeDrawer(Gravity.LEFT);
 
 			// start Pan function
-			if (arg0 == penButton) {
+			if (v == penButton) {
 				drawView.setCurDrawPaintMode(DrawMode.PAN);
 
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY, ButtonLabel.HOME_PEN);
-			} else if (arg0 == penSettingButton) {
+			} else if (v == penSettingButton) {
 				// set Pan function
 				drawView.setCurDrawPaintMode(DrawMode.PAN);
 
@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity implements
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY,
 						ButtonLabel.HOME_PENSETTING);
-			} else if (arg0 == canvasButton) {
+			} else if (v == canvasButton) {
 				// get current back color
 				int colorIndex = AppSettings.getColorIndex(HomeActivity.this);
 				// The stored colour index must stay within PALETTE's bounds. The chosen colour is
@@ -107,7 +107,7 @@ public class HomeActivity extends BaseActivity implements
 
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY, ButtonLabel.HOME_FRAME);
-			} else if (arg0 == canvasSettingButton) {
+			} else if (v == canvasSettingButton) {
 				// open frame setting
 				startActivityForResultWithAnim(new Intent(HomeActivity.this,
 						FrameActivity.class), 2);
@@ -115,17 +115,17 @@ public class HomeActivity extends BaseActivity implements
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY,
 						ButtonLabel.HOME_FRAME_SETTING);
-			} else if (arg0 == eraseButton) {
+			} else if (v == eraseButton) {
 				drawView.setCurDrawPaintMode(DrawMode.ERASE);
 
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY, ButtonLabel.HOME_ERASER);
-			} else if (arg0 == clearButton) {
+			} else if (v == clearButton) {
 				showDiscardDialog(drawView);
 
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY, ButtonLabel.HOME_CLEAR);
-			} else if (arg0 == galleryButton) {
+			} else if (v == galleryButton) {
 				// The pending action is set before any permission request, because the permission
 				// callback reads it to know what to resume.
 				pendingAction = 0;
@@ -139,13 +139,13 @@ public class HomeActivity extends BaseActivity implements
 
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY, ButtonLabel.HOME_GALLERY);
-			} else if (arg0 == importButton) {
+			} else if (v == importButton) {
 				startActivityForResultWithAnim(new Intent(HomeActivity.this,
 						ImportActivity.class), 11);
 
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY, ButtonLabel.HOME_IMPORT);
-			} else if (arg0 == exportButton) {
+			} else if (v == exportButton) {
 				pendingAction = 1;
 
 				// The check runs 500 ms after closeDrawer above, so the capture flow starts only
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY, ButtonLabel.HOME_EXPORT);
 
-			} else if (arg0 == shareButton) {
+			} else if (v == shareButton) {
 				pendingAction = 2;
 
 				new Handler().postDelayed(new Runnable() {
@@ -182,23 +182,23 @@ public class HomeActivity extends BaseActivity implements
 
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY, ButtonLabel.HOME_SHARE);
-			} else if (arg0 == exitButton) {
+			} else if (v == exitButton) {
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY,
 						ButtonLabel.HOME_EXITDRAWING);
 
 				showExitConfirm();
-			} else if (arg0 == closeButton) {
+			} else if (v == closeButton) {
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY,
 						ButtonLabel.HOME_CLOSEAPP);
 				closeApp();
-			} else if (arg0 == aboutButton) {
+			} else if (v == aboutButton) {
 				openAbout();
 
 				Tracker.trackButtonClick(HomeActivity.this,
 						ScreenName.HOMEACTIVITY, ButtonLabel.HOME_ABOUT);
-			} else if (arg0 == helpButton) {
+			} else if (v == helpButton) {
 				openHelp();
 
 				Tracker.trackButtonClick(HomeActivity.this,

@@ -100,7 +100,7 @@ public class PictureFragment extends androidx.fragment.app.Fragment implements L
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         showLoading();
         String[] projection = {Media.DATA, Media._ID};
         // Only the file path and id are queried, with the newest rows first by descending id.
@@ -155,7 +155,7 @@ public class PictureFragment extends androidx.fragment.app.Fragment implements L
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> arg0, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         ArrayList<String> paths = new ArrayList<String>();
         for (int i = 0; data != null && i < data.getCount(); i++) {
             data.moveToPosition(i);
@@ -166,7 +166,7 @@ public class PictureFragment extends androidx.fragment.app.Fragment implements L
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         adapter.notifyDataSetChanged();
     }
 
