@@ -120,7 +120,6 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
      */
     private void showPageTwo(TextView helpText, FrameLayout helpLayout) {
         helpText.setText(getString(R.string.help_text_2));
-        final FrameLayout layout = helpLayout;
         ImageView imageBg = new ImageView(context);
         imageBg.setBackgroundResource(R.drawable.help_19);
 
@@ -140,10 +139,10 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
 
-        layout.addView(imageBg, lp);
+        helpLayout.addView(imageBg, lp);
         lp.setMargins(20, 20, 20, 20);
 
-        layout.addView(drawerLayout, lp);
+        helpLayout.addView(drawerLayout, lp);
         // Both translations are zero, so these animations act only as 2000 ms and 500 ms timers.
         // openAnim opens the drawer at its start and closes it at its end.
         final Animation openAnim = new TranslateAnimation(0, 0, 0, 0);
@@ -220,7 +219,7 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
         final ImageView frameColor = new ImageView(context);
         frameColor.setBackgroundResource(R.drawable.help_3);
 
-        ((FrameLayout) helpLayout).addView(frameColor, lp);
+        helpLayout.addView(frameColor, lp);
 
         // Grows from 1x to 3x over 3 s, pivoting at the view's top-left pixel. zoomInAnim then
         // holds at 3x for 0.5 s, and each animation's end starts the other, so the loop never
@@ -280,7 +279,7 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
-        ((FrameLayout) helpLayout).addView(imageBg, lp);
+        helpLayout.addView(imageBg, lp);
 
     }
 

@@ -104,8 +104,7 @@ public class PictureFragment extends androidx.fragment.app.Fragment implements L
         showLoading();
         String[] projection = {Media.DATA, Media._ID};
         // Only the file path and id are queried, with the newest rows first by descending id.
-        CursorLoader cursor = new CursorLoader(context, Media.EXTERNAL_CONTENT_URI, projection, null, null, Media._ID + " DESC");
-        return cursor;
+        return new CursorLoader(context, Media.EXTERNAL_CONTENT_URI, projection, null, null, Media._ID + " DESC");
     }
 
     @Override

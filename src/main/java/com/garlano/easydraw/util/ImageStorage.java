@@ -54,7 +54,6 @@ public class ImageStorage {
             Logger.info(TAG, "saved to sdcard jpg");
             // The bitmap is recycled, so callers must not use bm after this call.
             bm.recycle();
-            bm.recycle();
             System.gc();
             // An exception here also returns null even though the file has been written.
             insertMediaStore(context, file.getName(), file.getAbsolutePath());
@@ -144,9 +143,7 @@ public class ImageStorage {
             for (int i = 0; i < originalPaths.length; i++) {
                 originalPaths[i] = "assets://" + path + "/" + originalPaths[i];
             }
-            ArrayList<String> paths = new ArrayList<String>(Arrays.asList(originalPaths));
-
-            return paths;
+            return new ArrayList<String>(Arrays.asList(originalPaths));
         } catch (Exception e) {
 
             return null;
