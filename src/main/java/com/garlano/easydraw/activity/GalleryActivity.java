@@ -254,22 +254,22 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
     private IdleTimer autoHideTimer;
 
     private class IdleTimer extends CountDownTimer {
-        private boolean touchActive;
+        private boolean running;
 
         public IdleTimer(long startTime, long interval) {
             super(startTime, interval);
-            touchActive = false;
+            running = false;
 
         }
 
         public boolean isRunning() {
             // Set by onTick and cleared by onFinish.
-            return touchActive;
+            return running;
         }
 
         @Override
         public void onFinish() {
-            touchActive = false;
+            running = false;
 
             fadeOutHeader();
             fadeOutAd();
@@ -277,7 +277,7 @@ public class GalleryActivity extends SwipeBackActivity implements ViewPager.OnPa
 
         @Override
         public void onTick(long millisUntilFinished) {
-            touchActive = true;
+            running = true;
         }
 
     }

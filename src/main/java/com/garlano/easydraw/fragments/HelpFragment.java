@@ -100,19 +100,19 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
      */
     private void showPageOne(TextView helpText, FrameLayout helpLayout) {
         helpText.setText(getString(R.string.help_text_1));
-        ImageView frameColor = new ImageView(context);
-        frameColor.setBackgroundResource(R.anim.help_1);
-        final AnimationDrawable aminationFrame = (AnimationDrawable) frameColor.getBackground();
-        frameColor.post(new Runnable() {
+        ImageView helpImage = new ImageView(context);
+        helpImage.setBackgroundResource(R.anim.help_1);
+        final AnimationDrawable helpAnimation = (AnimationDrawable) helpImage.getBackground();
+        helpImage.post(new Runnable() {
             @Override
             public void run() {
-                aminationFrame.start();
+                helpAnimation.start();
             }
         });
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
-        helpLayout.addView(frameColor, lp);
+        helpLayout.addView(helpImage, lp);
     }
 
     /**
@@ -216,10 +216,10 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
         helpText.setText(getString(R.string.help_text_3));
         final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        final ImageView frameColor = new ImageView(context);
-        frameColor.setBackgroundResource(R.drawable.help_3);
+        final ImageView helpImage = new ImageView(context);
+        helpImage.setBackgroundResource(R.drawable.help_3);
 
-        helpLayout.addView(frameColor, lp);
+        helpLayout.addView(helpImage, lp);
 
         // Grows from 1x to 3x over 3 s, pivoting at the view's top-left pixel. zoomInAnim then
         // holds at 3x for 0.5 s, and each animation's end starts the other, so the loop never
@@ -243,7 +243,7 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                frameColor.startAnimation(zoomInAnim);
+                helpImage.startAnimation(zoomInAnim);
             }
         });
 
@@ -261,11 +261,11 @@ public class HelpFragment extends androidx.fragment.app.Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                frameColor.startAnimation(zoomOutAnim);
+                helpImage.startAnimation(zoomOutAnim);
             }
         });
 
-        frameColor.startAnimation(zoomOutAnim);
+        helpImage.startAnimation(zoomOutAnim);
     }
 
     /**

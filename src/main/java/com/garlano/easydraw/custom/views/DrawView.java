@@ -51,7 +51,7 @@ public class DrawView extends View {
     private Bitmap frameBitmap;
     private Bitmap backgroundBitmap;
     private int viewWidth, viewHeight;
-    private ImageLoader bitmapCache;
+    private ImageLoader imageLoader;
     private Canvas frameCanvas;
     private Paint cursorPaint;
     private boolean drawingMode = true;
@@ -92,7 +92,7 @@ public class DrawView extends View {
     }
 
     private void initView() {
-        bitmapCache = EasyDrawApplication.getImageLoader();
+        imageLoader = EasyDrawApplication.getImageLoader();
         initBrushPaint();
         initCursorPaint();
         initEraserPaint();
@@ -191,7 +191,7 @@ public class DrawView extends View {
             CanvasTransform pi = pictures.get(i);
             // The returned bitmap's size is written back to the item; hit tests and frames map it
             // through the item's transform.
-            Bitmap pictureBitmap = bitmapCache.loadImageSync(pi.getUri(), new ImageSize((int)pi.getWidth(), (int)pi.getHeight()));
+            Bitmap pictureBitmap = imageLoader.loadImageSync(pi.getUri(), new ImageSize((int)pi.getWidth(), (int)pi.getHeight()));
             float bitmapWidth = pictureBitmap.getWidth();
             float bitmapHeight = pictureBitmap.getHeight();
             pi.setWidth(bitmapWidth);
